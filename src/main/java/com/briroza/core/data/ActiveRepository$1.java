@@ -1,0 +1,25 @@
+package com.briroza.core.data;
+
+import com.briroza.core.bean.ActiveBean;
+
+import io.realm.ac;
+
+/**
+ * Binds one ActiveBean to the callback. The bean is held by reference, not copied.
+ */
+public final class ActiveRepository$1 implements ac.a_2 {
+
+    final com.briroza.core.data.ActiveRepository repository;
+    final ActiveBean bean;
+
+    public ActiveRepository$1(com.briroza.core.data.ActiveRepository repository, ActiveBean bean) {
+        super();
+        this.repository = repository;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void a(ac realm) {
+        realm.b(bean);
+    }
+}

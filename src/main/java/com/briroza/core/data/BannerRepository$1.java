@@ -1,0 +1,47 @@
+package com.briroza.core.data;
+
+import com.briroza.core.bean.BannerBean;
+import com.briroza.core.util.CommonUtils;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.realm.ao;
+
+import java.util.Iterator;
+
+public final class BannerRepository$1 implements FlowableOnSubscribe<ao<BannerBean>> {
+
+    final BannerRepository repository;
+
+    @Override
+    public final void subscribe(FlowableEmitter<ao<BannerBean>> emitter) {
+        ao banners = repository.realm3.a(BannerBean.class).a();
+        // A null or empty result completes the flowable at once.
+        if(banners == null || banners.size() <= 0){
+            emitter.onComplete();
+        }else{
+            // Banner dates are matched as strings in yyyyMMdd:HHmm form, so they must be stored in
+            // exactly this format.
+            String currentDate = CommonUtils.formatDate("yyyyMMdd:HHmm");
+            Iterator iterator = banners.iterator();
+            // 存在日期与当前时间不同的数据时结束
+            while(true){
+                if(iterator.hasNext()){
+                    if(((BannerBean)iterator.next()).getDate().equals(currentDate)){
+                        continue;
+                    }
+                    emitter.onComplete();
+                    break;
+                }
+                // When every banner carries the current minute's stamp, the loop ends without
+                // calling onComplete or emitting anything.
+                break;
+            }
+        }
+    }
+
+    public BannerRepository$1(BannerRepository repository) {
+        super();
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,23 @@
+package com.briroza.core.data;
+
+import io.realm.ac;
+
+/**
+ * Holds a Class object so one callback can serve any model type.
+ */
+public final class BaseRepository$1 implements ac.a_2 {
+
+    final BaseRepository repository;
+    final Class clazz;
+
+    public BaseRepository$1(BaseRepository repository, Class clazz) {
+        super();
+        this.repository = repository;
+        this.clazz = clazz;
+    }
+
+    @Override
+    public final void a(ac realm) {
+        realm.b(clazz);
+    }
+}

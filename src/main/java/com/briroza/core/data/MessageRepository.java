@@ -1,0 +1,137 @@
+package com.briroza.core.data;
+
+import com.briroza.core.CoreApplication;
+import com.briroza.core.bean.MessageBean;
+
+import io.realm.ac;
+import io.realm.ad;
+import io.realm.af;
+import io.realm.ao;
+import io.realm.ar;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @Description: 消息数据仓库
+ */
+
+public final class MessageRepository extends BaseRepository<MessageBean> implements Serializable {
+    private static MessageRepository instance;
+
+    public ac realm5;
+    public ad dateSubscription;
+    public ad stateSubscription;
+    /**
+     * Kept in a field so close can reach it. Each load replaces it, so only the latest query is
+     * released.
+     */
+    private ao<MessageBean> messages;
+    private ad messageSubscription;
+
+    public MessageRepository() {
+        super();
+        realm5 = CoreApplication.getRealm();
+    }
+
+    public static MessageRepository getInstance() {
+        if (instance == null) {
+            instance = new MessageRepository();
+        }
+        return instance;
+    }
+
+
+    /**
+     * state 0 marks unread messages. MessageRepository$2 and $3 set state to 1, which removes
+     * messages from this query.
+     */
+    public final void loadUnread(final ResultCallback<MessageBean> callback) {
+        messages = realm5.a(MessageBean.class).a("state", 0).b();
+
+        messages.a(new af() {
+            @Override
+            public final void a(Object o) {
+                // The results are sorted by date, newest first, on every change notification.
+                final ao results2 = ((ao) o).a("date", ar.DESCENDING);
+                // A null result, an empty result and an empty copied list all lead to onEmpty. The
+                // callback may be null.
+                if (results2 != null && results2.size() > 0) {
+                    List<MessageBean> list = realm5.a(results2);
+                    if (list.size() <= 0) {
+                        if (callback != null) {
+                            callback.onEmpty();
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onLoaded(list);
+                        }
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onEmpty();
+                    }
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public final void close() {
+
+        // Exceptions are printed and swallowed, so close never throws. It does not call
+        // super.close, so the base subscription and realm fields stay as they are.
+        try {
+            if (messageSubscription != null) {
+                messageSubscription.a();
+            }
+            if (stateSubscription != null) {
+                stateSubscription.a();
+            }
+
+            if (this.messages != null) {
+                messages.c();
+                messages.e.c();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * Same as loadUnread but with no state filter, so read and unread messages both arrive.
+     */
+    public final void loadAll(final ResultCallback<MessageBean> callback) {
+        messages = realm5.a(MessageBean.class).b();
+
+        messages.a(new af() {
+            @Override
+            public final void a(Object o) {
+                final ao results2 = ((ao) o).a("date", ar.DESCENDING);
+                if (results2 == null || results2.size() <= 0) {
+                    if (callback != null) {
+                        callback.onEmpty();
+                    }
+                    // Returns early so onLoaded is never called with nothing to show.
+                    return;
+                }
+
+                List<MessageBean> list = realm5.a(results2);
+                if (list.size() <= 0) {
+                    if (callback != null) {
+                        callback.onEmpty();
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onLoaded(list);
+                    }
+                }
+
+            }
+        });
+
+    }
+}

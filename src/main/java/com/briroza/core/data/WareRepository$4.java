@@ -1,0 +1,23 @@
+package com.briroza.core.data;
+
+import com.briroza.core.bean.Ware;
+
+import io.realm.ac;
+
+public final class WareRepository$4 implements ac.a_2 {
+
+    final WareRepository repository;
+    final Ware newWare;
+
+    public WareRepository$4(WareRepository repository, Ware newWare) {
+        super();
+        this.repository = repository;
+        this.newWare = newWare;
+    }
+
+    @Override
+    public final void a(ac realm) {
+        // No sid lookup is done here, so newWare must be the stored object itself.
+        newWare.deleteFromRealm();
+    }
+}

@@ -1,0 +1,25 @@
+package com.briroza.core.dialog;
+
+import android.view.View;
+
+public final class NotifyDialog$1 implements View.OnClickListener {
+
+    final com.briroza.core.dialog.NotifyDialog dialog;
+    final View.OnClickListener clickListener;
+
+    public NotifyDialog$1(com.briroza.core.dialog.NotifyDialog dialog, View.OnClickListener clickListener) {
+        super();
+        this.dialog = dialog;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The wrapped listener is optional. The dialog is dismissed after it runs, whether or not
+        // one was given.
+        if(clickListener != null){
+            clickListener.onClick(v);
+        }
+        dialog.dismiss();
+    }
+}
