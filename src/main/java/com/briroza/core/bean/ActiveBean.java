@@ -3,16 +3,18 @@ package com.briroza.core.bean;
 import com.briroza.core.util.CommonUtils;
 
 import io.realm.RealmObject;
-import io.realm.ax;
+import io.realm.com_briroza_core_bean_ActiveBeanRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 活跃实体
  */
-public class ActiveBean extends RealmObject implements ax {
+public class ActiveBean extends RealmObject implements com_briroza_core_bean_ActiveBeanRealmProxyInterface {
 
     private String cid; // 设备标识
 
+    @PrimaryKey
     private String date; // 激活时间
     private String imei; // 设备IMEI
     private String token; // 标识情况

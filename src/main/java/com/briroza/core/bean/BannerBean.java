@@ -3,13 +3,13 @@ package com.briroza.core.bean;
 import com.briroza.core.util.CommonUtils;
 
 import io.realm.RealmObject;
-import io.realm.az;
+import io.realm.com_briroza_core_bean_BannerBeanRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 广告实体
  */
-public class BannerBean extends RealmObject implements az {
+public class BannerBean extends RealmObject implements com_briroza_core_bean_BannerBeanRealmProxyInterface {
 
     private String bicon; // 广告图标
     private String bname; // 广告名称

@@ -3,15 +3,17 @@ package com.briroza.core.bean;
 import com.briroza.core.util.CommonUtils;
 
 import io.realm.RealmObject;
-import io.realm.bb;
+import io.realm.com_briroza_core_bean_HistoryBeanRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 历史实体
  */
-public class HistoryBean extends RealmObject implements bb {
+public class HistoryBean extends RealmObject implements com_briroza_core_bean_HistoryBeanRealmProxyInterface {
 
     private String date; // 加载日期
+    @PrimaryKey
     private String keyword; // 搜索关键词
 
     public HistoryBean() {

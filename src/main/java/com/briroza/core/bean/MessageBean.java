@@ -3,13 +3,14 @@ package com.briroza.core.bean;
 import com.briroza.core.util.CommonUtils;
 
 import io.realm.RealmObject;
-import io.realm.bd;
+import io.realm.com_briroza_core_bean_MessageBeanRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * 消息实体
  */
-public class MessageBean extends RealmObject implements bd {
+public class MessageBean extends RealmObject implements com_briroza_core_bean_MessageBeanRealmProxyInterface {
 
     /**
      * Prices and the coupon value are float, like the matching fields in Ware.
@@ -19,6 +20,7 @@ public class MessageBean extends RealmObject implements bd {
     private int state; // 处理状态
     private int platform; // 平台类型
     private float sprice; // 销售价格
+    @PrimaryKey
     private String sid; // 商品标识
     private String sicon; // 主图连接
     private String sname; // 商品名称

@@ -3,7 +3,8 @@ package com.briroza.core.bean;
 import android.text.TextUtils;
 
 import io.realm.RealmObject;
-import io.realm.bf;
+import io.realm.com_briroza_core_bean_WareRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.io.Serializable;
 /**
  * 商品内存类
  */
-public class Ware extends RealmObject implements bf, Serializable {
+public class Ware extends RealmObject implements com_briroza_core_bean_WareRealmProxyInterface, Serializable {
 
     /**
      * Every field is a primitive or a String, so Java serialization of an instance needs nothing
@@ -24,6 +25,7 @@ public class Ware extends RealmObject implements bf, Serializable {
     private int mtype; // 跳转类型
     private int sales; // 销售量
     private String sicon; // 商品列表图标
+    @PrimaryKey
     private String sid; // 商品标识
     private String simgs; // 商品明细图标组
     private String sllink; // 商品小连接

@@ -2,12 +2,12 @@ package com.briroza.core.data;
 
 import com.briroza.core.bean.ActiveBean;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 /**
  * Binds one ActiveBean to the callback. The bean is held by reference, not copied.
  */
-public final class ActiveRepository$1 implements ac.a_2 {
+public final class ActiveRepository$1 implements Realm.Transaction {
 
     final com.briroza.core.data.ActiveRepository repository;
     final ActiveBean bean;
@@ -19,7 +19,7 @@ public final class ActiveRepository$1 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
-        realm.b(bean);
+    public final void execute(Realm realm) {
+        realm.insertOrUpdate(bean);
     }
 }

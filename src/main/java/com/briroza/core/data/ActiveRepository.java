@@ -3,21 +3,17 @@ package com.briroza.core.data;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.ActiveBean;
 
-import io.realm.ac;
-
 import java.io.Serializable;
 
 /**
- * Lazily created singleton. realm2 is taken once in the constructor and shared by every
+ * Lazily created singleton. realm is taken once in the constructor and shared by every
  * getInstance caller.
  */
 public final class ActiveRepository extends BaseRepository<ActiveBean> implements Serializable {
     private static ActiveRepository instance;
 
-    public ac realm2;
-
     public ActiveRepository() {
-        realm2 = CoreApplication.getRealm();
+        realm = CoreApplication.getRealm();
     }
 
     public static ActiveRepository getInstance() {

@@ -5,17 +5,17 @@ import com.briroza.core.util.CommonUtils;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
-import io.realm.ao;
+import io.realm.RealmResults;
 
 import java.util.Iterator;
 
-public final class BannerRepository$1 implements FlowableOnSubscribe<ao<BannerBean>> {
+public final class BannerRepository$1 implements FlowableOnSubscribe<RealmResults<BannerBean>> {
 
     final BannerRepository repository;
 
     @Override
-    public final void subscribe(FlowableEmitter<ao<BannerBean>> emitter) {
-        ao banners = repository.realm3.a(BannerBean.class).a();
+    public final void subscribe(FlowableEmitter<RealmResults<BannerBean>> emitter) {
+        RealmResults banners = repository.realm.where(BannerBean.class).findAll();
         // A null or empty result completes the flowable at once.
         if(banners == null || banners.size() <= 0){
             emitter.onComplete();

@@ -1,14 +1,14 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
-import io.realm.p;
+import io.realm.Realm;
+import io.realm.ImportFlag;
 
 import java.util.List;
 
 /**
  * The list is held by reference, so changes made to it before the callback runs are seen by it.
  */
-public final class BannerRepository$2 implements ac.a_2 {
+public final class BannerRepository$2 implements Realm.Transaction {
 
     final BannerRepository repository;
     final List banners;
@@ -20,7 +20,7 @@ public final class BannerRepository$2 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
-        realm.a(banners, new p[0]);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate(banners, new ImportFlag[0]);
     }
 }

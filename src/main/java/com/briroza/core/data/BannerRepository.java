@@ -3,8 +3,6 @@ package com.briroza.core.data;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.BannerBean;
 
-import io.realm.ac;
-
 import java.io.Serializable;
 
 /**
@@ -14,18 +12,16 @@ import java.io.Serializable;
 public final class BannerRepository extends BaseRepository<BannerBean> implements Serializable {
     private static BannerRepository instance;
 
-    public ac realm3;
-
     /**
-     * realm3 is fetched once here, and the singleton shares that one handle with every getInstance
-     * caller.
+     * realm is fetched once here, and the singleton shares that one handle with every getInstance
+     * caller until close releases it; getInstance then makes a new repository.
      */
     public BannerRepository() {
-        realm3 = CoreApplication.getRealm();
+        realm = CoreApplication.getRealm();
     }
 
     public static BannerRepository getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.realm == null) {
             instance = new BannerRepository();
         }
         return instance;

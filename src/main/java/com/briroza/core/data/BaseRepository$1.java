@@ -1,11 +1,11 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 /**
  * Holds a Class object so one callback can serve any model type.
  */
-public final class BaseRepository$1 implements ac.a_2 {
+public final class BaseRepository$1 implements Realm.Transaction {
 
     final BaseRepository repository;
     final Class clazz;
@@ -17,7 +17,7 @@ public final class BaseRepository$1 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
-        realm.b(clazz);
+    public final void execute(Realm realm) {
+        realm.delete(clazz);
     }
 }

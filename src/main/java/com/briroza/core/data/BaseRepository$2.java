@@ -1,11 +1,11 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 /**
  * Keeps a repository reference, but its callback body is empty.
  */
-public final class BaseRepository$2 implements ac.a_2.b {
+public final class BaseRepository$2 implements Realm.Transaction.OnSuccess {
 
     final BaseRepository repository;
 
@@ -15,7 +15,7 @@ public final class BaseRepository$2 implements ac.a_2.b {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
 
     }
 }

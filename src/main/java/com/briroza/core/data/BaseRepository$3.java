@@ -1,17 +1,21 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 /**
- * Keeps only a repository reference and declares no methods of its own.
+ * Keeps only a repository reference; its callback body is empty.
  */
-public final class BaseRepository$3 implements ac.a_2.a_3 {
+public final class BaseRepository$3 implements Realm.Transaction.OnError {
 
     final BaseRepository repository;
 
     public BaseRepository$3(BaseRepository repository) {
         super();
         this.repository = repository;
+    }
+
+    @Override
+    public final void onError(Throwable error) {
     }
 
 }

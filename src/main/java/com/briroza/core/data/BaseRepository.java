@@ -1,18 +1,18 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
-import io.realm.ad;
-import io.realm.af;
+import io.realm.Realm;
+import io.realm.RealmAsyncTask;
+import io.realm.RealmChangeListener;
 
 import java.io.Serializable;
 
-public class BaseRepository<T> implements af, Serializable {
+public class BaseRepository<T> implements RealmChangeListener, Serializable {
 
-    public ac realm;
-    public ad subscription;
+    public Realm realm;
+    public RealmAsyncTask subscription;
 
     @Override
-    public final void a(Object o) {
+    public final void onChange(Object o) {
 
     }
 
@@ -21,7 +21,7 @@ public class BaseRepository<T> implements af, Serializable {
      */
     public void close() {
         if (subscription != null) {
-            subscription.a();
+            subscription.cancel();
             subscription = null;
         }
 

@@ -3,7 +3,7 @@ package com.briroza.core.data;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.HistoryBean;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 import java.io.Serializable;
 
@@ -14,11 +14,9 @@ import java.io.Serializable;
 public final class HistoryRepository extends BaseRepository<HistoryBean> implements Serializable {
     private static HistoryRepository instance;
 
-    public ac realm4;
-
     public HistoryRepository() {
         super();
-        realm4 = CoreApplication.getRealm();
+        realm = CoreApplication.getRealm();
     }
 
     public static HistoryRepository getInstance() {
@@ -33,10 +31,10 @@ public final class HistoryRepository extends BaseRepository<HistoryBean> impleme
      * recent save.
      */
     public final void saveHistory(HistoryBean historyBean) {
-        subscription = realm4.a(new ac.a_2() {
+        subscription = realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public final void a(ac realm) {
-                realm.b(historyBean);
+            public final void execute(Realm realm) {
+                realm.insertOrUpdate(historyBean);
             }
         });
     }

@@ -2,9 +2,9 @@ package com.briroza.core.data;
 
 import com.briroza.core.bean.MessageBean;
 
-import io.realm.ac;
+import io.realm.Realm;
 
-public final class MessageRepository$2 implements ac.a_2 {
+public final class MessageRepository$2 implements Realm.Transaction {
 
     final MessageRepository repository;
     final String sid;
@@ -16,10 +16,10 @@ public final class MessageRepository$2 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
+    public final void execute(Realm realm) {
         // Looks up the message by sid. An unknown sid gives null and leaves the stored data
         // unchanged.
-        MessageBean bean = (MessageBean) realm.a(MessageBean.class).a("sid", sid).c();
+        MessageBean bean = (MessageBean) realm.where(MessageBean.class).equalTo("sid", sid).findFirst();
         if(bean != null){
             bean.setState(1);
         }

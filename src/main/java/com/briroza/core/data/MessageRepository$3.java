@@ -2,11 +2,11 @@ package com.briroza.core.data;
 
 import com.briroza.core.bean.MessageBean;
 
-import io.realm.ac;
+import io.realm.Realm;
 
 import java.util.List;
 
-public final class MessageRepository$3 implements ac.a_2 {
+public final class MessageRepository$3 implements Realm.Transaction {
 
     final MessageRepository repository;
 
@@ -20,8 +20,8 @@ public final class MessageRepository$3 implements ac.a_2 {
      * entries are skipped.
      */
     @Override
-    public final void a(ac realm) {
-        List<MessageBean> messages = realm.a(MessageBean.class).a();
+    public final void execute(Realm realm) {
+        List<MessageBean> messages = realm.where(MessageBean.class).findAll();
         if(messages != null){
             for(MessageBean bean:messages){
                 if(bean != null){

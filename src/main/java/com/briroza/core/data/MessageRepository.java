@@ -3,11 +3,10 @@ package com.briroza.core.data;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.MessageBean;
 
-import io.realm.ac;
-import io.realm.ad;
-import io.realm.af;
-import io.realm.ao;
-import io.realm.ar;
+import io.realm.RealmAsyncTask;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,19 +18,18 @@ import java.util.List;
 public final class MessageRepository extends BaseRepository<MessageBean> implements Serializable {
     private static MessageRepository instance;
 
-    public ac realm5;
-    public ad dateSubscription;
-    public ad stateSubscription;
+    public RealmAsyncTask dateSubscription;
+    public RealmAsyncTask stateSubscription;
     /**
      * Kept in a field so close can reach it. Each load replaces it, so only the latest query is
      * released.
      */
-    private ao<MessageBean> messages;
-    private ad messageSubscription;
+    private RealmResults<MessageBean> messages;
+    private RealmAsyncTask messageSubscription;
 
     public MessageRepository() {
         super();
-        realm5 = CoreApplication.getRealm();
+        realm = CoreApplication.getRealm();
     }
 
     public static MessageRepository getInstance() {
@@ -47,17 +45,17 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
      * messages from this query.
      */
     public final void loadUnread(final ResultCallback<MessageBean> callback) {
-        messages = realm5.a(MessageBean.class).a("state", 0).b();
+        messages = realm.where(MessageBean.class).equalTo("state", 0).findAllAsync();
 
-        messages.a(new af() {
+        messages.addChangeListener(new RealmChangeListener() {
             @Override
-            public final void a(Object o) {
+            public final void onChange(Object o) {
                 // The results are sorted by date, newest first, on every change notification.
-                final ao results2 = ((ao) o).a("date", ar.DESCENDING);
+                final RealmResults results2 = ((RealmResults) o).sort("date", Sort.DESCENDING);
                 // A null result, an empty result and an empty copied list all lead to onEmpty. The
                 // callback may be null.
                 if (results2 != null && results2.size() > 0) {
-                    List<MessageBean> list = realm5.a(results2);
+                    List<MessageBean> list = realm.copyFromRealm(results2);
                     if (list.size() <= 0) {
                         if (callback != null) {
                             callback.onEmpty();
@@ -84,15 +82,14 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
         // super.close, so the base subscription and realm fields stay as they are.
         try {
             if (messageSubscription != null) {
-                messageSubscription.a();
+                messageSubscription.cancel();
             }
             if (stateSubscription != null) {
-                stateSubscription.a();
+                stateSubscription.cancel();
             }
 
             if (this.messages != null) {
-                messages.c();
-                messages.e.c();
+                messages.removeAllChangeListeners();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,12 +102,12 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
      * Same as loadUnread but with no state filter, so read and unread messages both arrive.
      */
     public final void loadAll(final ResultCallback<MessageBean> callback) {
-        messages = realm5.a(MessageBean.class).b();
+        messages = realm.where(MessageBean.class).findAllAsync();
 
-        messages.a(new af() {
+        messages.addChangeListener(new RealmChangeListener() {
             @Override
-            public final void a(Object o) {
-                final ao results2 = ((ao) o).a("date", ar.DESCENDING);
+            public final void onChange(Object o) {
+                final RealmResults results2 = ((RealmResults) o).sort("date", Sort.DESCENDING);
                 if (results2 == null || results2.size() <= 0) {
                     if (callback != null) {
                         callback.onEmpty();
@@ -119,7 +116,7 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
                     return;
                 }
 
-                List<MessageBean> list = realm5.a(results2);
+                List<MessageBean> list = realm.copyFromRealm(results2);
                 if (list.size() <= 0) {
                     if (callback != null) {
                         callback.onEmpty();

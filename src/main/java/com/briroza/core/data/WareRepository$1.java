@@ -1,14 +1,14 @@
 package com.briroza.core.data;
 
-import io.realm.ac;
-import io.realm.p;
+import io.realm.Realm;
+import io.realm.ImportFlag;
 
 import java.util.List;
 
 /**
  * The list is held by reference, so changes made to it before the callback runs are seen by it.
  */
-public final class WareRepository$1 implements ac.a_2 {
+public final class WareRepository$1 implements Realm.Transaction {
 
     final WareRepository repository;
     final List wares;
@@ -20,7 +20,7 @@ public final class WareRepository$1 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
-        realm.a(wares, new p[0]);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate(wares, new ImportFlag[0]);
     }
 }

@@ -1,15 +1,15 @@
 package com.briroza.core.data;
 
-import io.realm.af;
-import io.realm.ao;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
-public final class WareRepository$2 implements af {
+public final class WareRepository$2 implements RealmChangeListener {
 
     final WareRepository repository;
     final ResultCallback callback;
-    final ao results;
+    final RealmResults results;
 
-    public WareRepository$2(WareRepository repository, ResultCallback callback, ao results) {
+    public WareRepository$2(WareRepository repository, ResultCallback callback, RealmResults results) {
         super();
         this.repository = repository;
         this.callback = callback;
@@ -21,7 +21,7 @@ public final class WareRepository$2 implements af {
      * MessageRepository, onLoaded is called even when results is empty.
      */
     @Override
-    public final void a(Object o) {
+    public final void onChange(Object o) {
         if(callback != null){
             callback.onLoaded(results.subList(0, results.size()));
         }

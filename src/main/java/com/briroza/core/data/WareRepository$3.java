@@ -2,9 +2,9 @@ package com.briroza.core.data;
 
 import com.briroza.core.bean.Ware;
 
-import io.realm.ac;
+import io.realm.Realm;
 
-public final class WareRepository$3 implements ac.a_2 {
+public final class WareRepository$3 implements Realm.Transaction {
 
     final WareRepository repository;
     final Ware newWare;
@@ -16,17 +16,17 @@ public final class WareRepository$3 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
+    public final void execute(Realm realm) {
         // Looks up by sid. When a stored Ware exists, only its collected flag is taken from
         // newWare and its other fields stay as stored; otherwise newWare itself is written.
-        Ware oldWare = (Ware) realm.a(Ware.class)
-                .a("sid", newWare.getSid())
-                .c();
+        Ware oldWare = (Ware) realm.where(Ware.class)
+                .equalTo("sid", newWare.getSid())
+                .findFirst();
         if (oldWare == null) {
             oldWare = newWare;
         } else {
             oldWare.setCollected(newWare.isCollected());
         }
-        realm.b(oldWare);
+        realm.insertOrUpdate(oldWare);
     }
 }

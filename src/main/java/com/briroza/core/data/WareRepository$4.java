@@ -2,9 +2,9 @@ package com.briroza.core.data;
 
 import com.briroza.core.bean.Ware;
 
-import io.realm.ac;
+import io.realm.Realm;
 
-public final class WareRepository$4 implements ac.a_2 {
+public final class WareRepository$4 implements Realm.Transaction {
 
     final WareRepository repository;
     final Ware newWare;
@@ -16,7 +16,7 @@ public final class WareRepository$4 implements ac.a_2 {
     }
 
     @Override
-    public final void a(ac realm) {
+    public final void execute(Realm realm) {
         // No sid lookup is done here, so newWare must be the stored object itself.
         newWare.deleteFromRealm();
     }

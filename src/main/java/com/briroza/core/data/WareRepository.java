@@ -3,8 +3,6 @@ package com.briroza.core.data;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.Ware;
 
-import io.realm.ac;
-
 import java.io.Serializable;
 
 /**
@@ -14,18 +12,16 @@ import java.io.Serializable;
 public final class WareRepository extends BaseRepository<Ware> implements Serializable {
     private static WareRepository instance;
 
-    public ac realm6;
-
     /**
-     * realm6 is taken once here, and the singleton shares that one handle with every getInstance
-     * caller.
+     * realm is taken once here, and the singleton shares that one handle with every getInstance
+     * caller until close releases it; getInstance then makes a new repository.
      */
     public WareRepository() {
-        realm6 = CoreApplication.getRealm();
+        realm = CoreApplication.getRealm();
     }
 
     public static WareRepository getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.realm == null) {
             instance = new WareRepository();
         }
         return instance;

@@ -72,7 +72,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected final void loadWares() {
+    protected final void initData() {
         // Multiplying before dividing keeps precision, e.g. width 1080 gives 864.
         screenSize = ((CommonUtils.getScreenWidth(this) * 4) / 5);
         collectRepository = WareRepository.getInstance();
@@ -94,19 +94,19 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
             }
         };
         // Query all collected wares and deliver them once the results are available
-        RealmResults results = repository.realm.where(Ware.class).equalTo("collected", Boolean.TRUE).b();
+        RealmResults results = repository.realm.where(Ware.class).equalTo("collected", Boolean.TRUE).findAllAsync();
         results.addChangeListener(new WareRepository$2(repository, callback, results));
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initView() {
         // Back button is a square a third of the screen wide, e.g. 360 px on a 1080 px screen.
         int size = CommonUtils.getScreenWidth(this) / 3;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
         layoutParams.setMargins(50, 40, 0, 40);
         mBack.setLayoutParams(layoutParams);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(1));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         emptyView = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(), false);
         emptyText = (TextView) emptyView.findViewById(R.id.recyc_list_empty_text);
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT.
@@ -189,7 +189,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                 Ware ware = wares.get(position);
                 WareRepository repository = collectRepository;
                 String sid = ware.getSid();
-                Ware stored = (Ware) repository.realm.where(Ware.class).equalTo("sid", sid).c();
+                Ware stored = (Ware) repository.realm.where(Ware.class).equalTo("sid", sid).findFirst();
                 Realm realm = repository.realm;
                 Realm.Transaction transaction = new WareRepository$4(repository, stored);
                 // Run the cancel transaction, rolling back if it fails

@@ -148,7 +148,7 @@ public class DetailActivity extends BaseActivity {
         updateCollectIcon(currentWare.isCollected());
     }
     @Override
-    protected final void initViews() {
+    protected final void initView() {
 
         // The back button is a square one third of sizeUnit wide. The margins are raw pixels, not
         // dp.
@@ -179,7 +179,7 @@ public class DetailActivity extends BaseActivity {
         price.setSpan(new AbsoluteSizeSpan(10, true),0,1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mPrice.setText(price);
         mPrice.setTextSize(25);
-        mSprice.setText("原价:￥" + PriceUtils.format(currentWare.getSprice()));
+        mSprice.setText("原价:￥" + PriceUtils.format(currentWare.getSyprice()));
         // setFlags replaces all existing paint flags, so anti-aliasing has to be passed again
         // together with strike-through.
         mSprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -248,7 +248,7 @@ public class DetailActivity extends BaseActivity {
                 boolean isCollected = !currentWare.isCollected();
                 currentWare.setCollected(isCollected);
                 // Persist the collect state asynchronously, then refresh the icon
-                wareRepository.asyncTask = wareRepository.realm.executeTransactionAsync(new Realm.Transaction() {
+                wareRepository.subscription = wareRepository.realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         realm.copyToRealmOrUpdate(currentWare);
@@ -317,14 +317,13 @@ public class DetailActivity extends BaseActivity {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(300, 300);
             simpleDraweeView.setLayoutParams(params);
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.a().a = RoundingParams.RoundingMethod.BITMAP_ONLY;
-            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources());
-            hierarchyBuilder.u = roundingParams;
-            GenericDraweeHierarchyBuilder hierarchy = hierarchyBuilder.a();
-            hierarchy.g = ScalingUtils.ScaleType.e_3;
+            roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.BITMAP_ONLY);
+            GenericDraweeHierarchyBuilder hierarchy = new GenericDraweeHierarchyBuilder(getResources())
+                    .setRoundingParams(roundingParams)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             simpleDraweeView.setHierarchy(hierarchy.build());
             PipelineDraweeControllerBuilder imagePipeline = Fresco.newDraweeControllerBuilder().setUri(imageUrls.get(position));
-            imagePipeline.d_3 = true;
+            imagePipeline.setAutoPlayAnimations(true);
             PipelineDraweeControllerBuilder controller = imagePipeline.setOldController(simpleDraweeView.getController());
             simpleDraweeView.setController(controller.build());
             // addView with these params replaces the ones set on the view above, so the page is

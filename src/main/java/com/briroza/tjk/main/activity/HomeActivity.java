@@ -29,7 +29,6 @@ import com.briroza.core.bean.MessageBean;
 import com.briroza.core.bean.Version;
 import com.briroza.core.data.ActiveRepository;
 import com.briroza.core.data.ActiveRepository$1;
-import com.briroza.core.data.DataCallback;
 import com.briroza.core.data.MessageRepository;
 import com.briroza.core.dialog.ExitDialog;
 import com.briroza.core.dialog.ExitDialog$1;
@@ -38,13 +37,13 @@ import com.briroza.core.dialog.ExitDialog$3;
 import com.briroza.core.dialog.ExitDialog$4;
 import com.briroza.core.dialog.NotifyDialog;
 import com.briroza.core.dialog.NotifyDialog$1;
-import com.briroza.core.http.ResultCallback;
+import com.briroza.core.net.ResultCallback;
 import com.briroza.core.util.ActivityHelper;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.util.PriceUtils;
 import com.briroza.core.view.button.BadgeButton;
-import com.briroza.core.view.dialog.DialogActionListener;
-import com.briroza.core.view.dialog.PopupDialog;
+import com.briroza.core.view.popup.DialogActionListener;
+import com.briroza.core.view.popup.PopupDialog;
 import com.briroza.tjk.MainApplication;
 import com.briroza.tjk.R;
 import com.briroza.tjk.main.fragment.HomeFragment;
@@ -69,14 +68,13 @@ import java.util.Map;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
-import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Hosts the three bottom tabs, asks for permissions, starts the notification service, reports one
  * visit per day and checks for an upgrade. Back press may show an exit dialog for the first loaded
  * message.
  */
-public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, EasyPermissions.a_2 {
+public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * 底部菜单高度
@@ -149,7 +147,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // Passes the main tab's fragment at start, in the same way onCheckedChanged passes the
         // checked tab's fragment.
-        d().a().a(fragments.get(R.id.bottom_menu_tab_main)).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_fragment_container, fragments.get(R.id.bottom_menu_tab_main)).commit();
 
     }
 
@@ -161,57 +160,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (EasyPermissions.hasPermissions(this, permissions)) {
             permissionCheckCallback();
         } else {
-            PermissionRequest.Builder builder = new PermissionRequest.Builder(this,
-                    permissions);
-            builder.d = "开启权限获取最新的优惠信息";
-            builder.e_3 = "确定";
-            builder.f = "取消";
-            builder.g = R.style.EasyPermission;
-            if (builder.d == null) {
-                builder.d = builder.a.a().getString(pub.devrel.easypermissions.R.string.rationale_ask);
-            }
-            if (builder.e_3 == null) {
-                builder.e_3 = builder.a.a().getString(android.R.string.ok);
-            }
-            if (builder.f == null) {
-                builder.f = builder.a.a().getString(android.R.string.cancel);
-            }
-            PermissionRequest request = new PermissionRequest(builder.a, builder.c, builder.b, builder.d,
-                    builder.e_3, builder.f, builder.g);
-
-            if (!EasyPermissions.hasPermissions(request.a.a(), request.a())) {
-                PermissionHelper helper = request.a;
-                String rationale = request.c;
-                String positiveText = request.d;
-                String negativeText = request.e_3;
-                int theme = request.f;
-                int requestCode = request.b;
-                String[] perms = request.a();
-                // Show the rationale first if any permission asks for it
-                boolean showRationale = false;
-                for (String perm : perms) {
-                    if (helper.a(perm)) {
-                        showRationale = true;
-                        break;
-                    }
-                }
-                if (showRationale) {
-                    helper.a(rationale, positiveText, negativeText, theme, requestCode, perms);
-                } else {
-                    helper.a(requestCode, perms);
-                }
-            } else {
-                // Everything is granted already: report all as granted to the host
-                Object host = request.a.a;
-                int requestCode = request.b;
-                String[] perms = request.a();
-                // 0 equals PackageManager.PERMISSION_GRANTED, so every entry reports granted.
-                int[] grantResults = new int[perms.length];
-                for (int index = 0; index < perms.length; index++) {
-                    grantResults[index] = 0;
-                }
-                EasyPermissions.onRequestPermissionsResult(requestCode, perms, grantResults, host);
-            }
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, permissionRequestCode,
+                    permissions)
+                    .setRationale("开启权限获取最新的优惠信息")
+                    .setPositiveButtonText("确定")
+                    .setNegativeButtonText("取消")
+                    .setTheme(R.style.EasyPermission)
+                    .build());
         }
 
         // The notification service and message loading start here only if notifications are
@@ -318,8 +273,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // An id that is not in fragments yields null.
-        d().a().a(fragments.get(checkedId)).b();
+        // An id that is not in fragments yields null, which replace rejects.
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_fragment_container, fragments.get(checkedId)).commit();
     }
 
     @Override
@@ -354,7 +310,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     // Keep 101 equal to vs below and to the "vs" parameter of the update check.
                     activeBean.setVscode(101);
                     activeBean.setToken("");
-                    repository.asyncTask = repository.database.a(new ActiveRepository$1(repository, activeBean));
+                    repository.subscription = repository.realm.executeTransactionAsync(new ActiveRepository$1(repository, activeBean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -387,9 +343,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         final String src = version.getSrc();
                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                 HomeActivity.this);
-                        builder.b("新版本已经准备好,点击按钮免流量升级").a().a("立即升级",
+                        builder.setMessage("新版本已经准备好,点击按钮免流量升级").setCancelable(false).setPositiveButton("立即升级",
                                 (dialog, which) -> openUpgradeLink(src, dialog, which))
-                                .c();
+                                .show();
                     }
                 }
             }
@@ -469,7 +425,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         String today = CommonUtils.getCurrentDate("yyyy-MM-dd");
         // A null result means nothing was stored for today. Any other result leaves the stream
         // open.
-        ActiveBean bean = (ActiveBean) repository.database.a(ActiveBean.class).a("date", today).c();
+        ActiveBean bean = (ActiveBean) repository.realm.where(ActiveBean.class).equalTo("date", today).findFirst();
         if (bean == null) {
             e.onComplete();
         }
@@ -482,11 +438,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (currentMessage != null) {
             String sicon = currentMessage.getSicon();
             String title = currentMessage.getSname();
-            int sprice = currentMessage.getSprice();
+            float sprice = currentMessage.getSprice();
 
-            int scoupon = currentMessage.getCoupon();
-            int saveprice = PriceUtils.subtract(sprice, scoupon);
-            int finalPrice = currentMessage.getSyprice();
+            float scoupon = currentMessage.getCoupon();
+            float saveprice = PriceUtils.subtract(sprice, scoupon);
+            float finalPrice = currentMessage.getSyprice();
             // The text reads 券后:￥(sprice minus coupon)|原价:￥(syprice).
             String finalText = "券后:￥" + PriceUtils.format(saveprice) + "|原价:￥" + PriceUtils.format(finalPrice);
 
@@ -527,7 +483,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void onClick() {
+        public void onConfirm() {
             String sid = "";
             if (currentMessage != null) {
                 sid = currentMessage.getSid();
@@ -544,7 +500,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void onClose() {
+        public void onCancel() {
             String sid = "";
             if (currentMessage != null) {
                 sid = currentMessage.getSid();
@@ -604,7 +560,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * entries with state 0. A null or empty list leaves the previous count and message untouched.
      */
     private void loadMessages() {
-        messageRepository.loadUnread(new DataCallback<MessageBean>() {
+        messageRepository.loadUnread(new com.briroza.core.data.ResultCallback<MessageBean>() {
             @Override
             public void onLoaded(List<MessageBean> messageList) {
                 messages = messageList;

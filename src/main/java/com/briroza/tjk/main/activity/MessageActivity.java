@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.briroza.core.bean.MessageBean;
-import com.briroza.core.data.LoadCallback;
+import com.briroza.core.data.ResultCallback;
 import com.briroza.core.data.MessageRepository;
 import com.briroza.core.data.MessageRepository$2;
 import com.briroza.core.data.MessageRepository$3;
@@ -68,7 +68,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
         messageLoader = MessageRepository.getInstance();
         // The callback replaces the list. A null or empty result leaves the adapter untouched, so
         // its empty view stays shown.
-        messageLoader.loadAll(new LoadCallback<MessageBean>() {
+        messageLoader.loadAll(new ResultCallback<MessageBean>() {
             @Override
             public final void onLoaded(List<MessageBean> data) {
                 messages = data;
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
         mCheckRead.setText("全标已读");
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(1));   // 单列布局
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));   // 单列布局
 
         // The parent is passed only so layout params resolve. With false the view is not attached
         // here; setEmptyView attaches it.
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
                 }
                 adapter.setNewData(messages);
                 if (messageLoader != null) {
-                    messageLoader.asyncTask = messageLoader.realm.executeTransactionAsync(new MessageRepository$3(messageLoader));
+                    messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageRepository$3(messageLoader));
                 }
                 checked = true;
             }
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
                 int state = messageBean.getState();
                 if (state == 0) {  // 如果消息是未读的，置为已读
                     if (messageLoader != null)
-                        messageLoader.asyncTask = messageLoader.realm.executeTransactionAsync(new MessageRepository$2(messageLoader, messageBean.getSid()));
+                        messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageRepository$2(messageLoader, messageBean.getSid()));
                     messageBean.setState(1);
                     messages.set(position, messageBean);
                     this.adapter.setNewData(messages);

@@ -40,6 +40,7 @@ import com.briroza.tjk.MainApplication;
 import com.briroza.tjk.R;
 import com.briroza.tjk.main.adapter.AnimationAdapter;
 import com.umeng.analytics.MobclickAgent;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -146,7 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
         mFlowLayout.setOnTagClickListener(this);
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(2));   // 两列布局
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));   // 两列布局
     }
 
     @Override
@@ -180,17 +181,14 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
             submitSearch();
         } else if (id == R.id.search_history_clear) {   // 清空历史
             // 先删除数据库
-            historyManager.asyncTask = historyManager.asyncRealm.executeTransactionAsync(
+            historyManager.subscription = historyManager.realm.executeTransactionAsync(
                     new BaseRepository$1(historyManager, HistoryBean.class),
                     new BaseRepository$2(historyManager),
                     new BaseRepository$3(historyManager));
             // The in-memory list is cleared at once, without waiting for the asynchronous delete.
-            // The flow layout is notified by hand, and the listener is null until a layout has
-            // registered.
+            // The flow layout rebuilds its tags from the emptied list.
             historyKeywords.clear();
-            if (historyAdapter.mOnDataChangedListener != null) {
-                historyAdapter.mOnDataChangedListener.onChanged();
-            }
+            historyAdapter.notifyDataChanged();
         }
     }
 
@@ -240,7 +238,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
      * @return boolean
      */
     @Override
-    public final boolean c(int position) {
+    public final boolean onTagClick(View view, int position, FlowLayout parent) {
         // This only fills the input; it does not start a search.
         String keyword = historyKeywords.get(position);
         mEditText.setText(keyword);
@@ -340,7 +338,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
          * Builds a fresh TextView for each tag. setTextSize(13) is in sp.
          */
         @Override
-        public final View a(Object o) {
+        public final View getView(FlowLayout parent, int position, Object o) {
             String keyword = (String) o;
             TextView tv = new TextView(SearchActivity.this);
             tv.setText(keyword);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.util.CommonUtils;
@@ -27,15 +26,15 @@ import java.util.List;
  * Binds Ware items into a two-column grid; even positions form the left column and odd positions
  * the right one.
  */
-public class AnimationAdapter extends BaseQuickAdapter implements Serializable {
+public class AnimationAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder> implements Serializable {
     private final int itemSpacing = 8;
 
-    public AnimationAdapter(List dataList) {
+    public AnimationAdapter(List<Ware> dataList) {
         super(R.layout.layout_recycler_list, dataList);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(RecyclerViewHolder helper, Ware item) {
         RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         Ware ware = (Ware) item;
         // The store icon is a third of the unit size and is drawn square.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.util.CommonUtils;
@@ -25,16 +24,16 @@ import java.util.List;
 /**
  * Binds Ware items as vertical cards with share and cancel-collection buttons.
  */
-public class CollectionAdapter extends BaseQuickAdapter {
+public class CollectionAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder> {
     private final int verticalMargin = 10;
     private final int horizontalMargin = 10;
 
-    public CollectionAdapter(List dataList) {
+    public CollectionAdapter(List<Ware> dataList) {
         super(R.layout.layout_recycler_collection, dataList);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(RecyclerViewHolder helper, Ware item) {
         RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         Ware ware = (Ware) item;
         int position = recyclerHelper.getLayoutPosition();

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.briroza.core.CoreApplication;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.util.PriceUtils;
@@ -29,7 +28,7 @@ import java.util.List;
 /**
  * Binds Ware items as full-width rows with the image, price text and coupon label.
  */
-public class LinearAdapter extends BaseQuickAdapter implements Serializable {
+public class LinearAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder> implements Serializable {
     private final int itemMargin = 15;
     private int imageSize;
 
@@ -37,14 +36,14 @@ public class LinearAdapter extends BaseQuickAdapter implements Serializable {
      * The image size is computed once here and reused for both the image and the coupon label
      * width.
      */
-    public LinearAdapter(List data) {
+    public LinearAdapter(List<Ware> data) {
         super(R.layout.layout_recycler_linear, data);
         // 设置图片大小
         this.imageSize = CommonUtils.getUnitSize(MainApplication.getAppContext()) * 2;
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(RecyclerViewHolder helper, Ware item) {
         final RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         final Ware ware = (Ware) item;
         // Header and footer counts are added, so the top margin applies only when this sum is 0.

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.briroza.core.bean.MessageBean;
 import com.briroza.core.util.PriceUtils;
 import com.briroza.core.util.CommonUtils;
@@ -24,18 +23,18 @@ import java.util.List;
 /**
  * Binds MessageBean items into notification rows with a price line, an unread badge and a date.
  */
-public class MessageAdapter extends BaseQuickAdapter {
+public class MessageAdapter extends BaseQuickAdapter<MessageBean, RecyclerViewHolder> {
 
     private int iconSize;
 
-    public MessageAdapter(List dataList) {
+    public MessageAdapter(List<MessageBean> dataList) {
         super(R.layout.layout_recycler_message, dataList);
         // The icon is one unit size square, computed once.
         iconSize = CommonUtils.getUnitSize(MainApplication.getAppContext());
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(RecyclerViewHolder helper, MessageBean item) {
         RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         MessageBean bean= (MessageBean) item;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams

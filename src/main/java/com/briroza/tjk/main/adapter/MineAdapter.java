@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.briroza.core.util.IconSpan;
+import com.briroza.core.view.recycler.CenterImageSpan;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.view.recycler.RecyclerViewHolder;
 import com.briroza.tjk.MainApplication;
@@ -25,21 +24,21 @@ import java.util.Map;
  * Binds menu rows from maps. "title" must be present, and "icon" must be a drawable resource
  * Integer, otherwise the casts or lookups throw.
  */
-public class MineAdapter extends BaseQuickAdapter implements Serializable {
+public class MineAdapter extends BaseQuickAdapter<Map, RecyclerViewHolder> implements Serializable {
 
     private int baseSize;
 
     /**
      * baseSize is half the unit size, so each row (baseSize * 2) is one unit tall.
      */
-    public MineAdapter(List dataList) {
+    public MineAdapter(List<Map> dataList) {
         super(R.layout.layout_recycler_mine, dataList);
         // 设置基准长度
         baseSize = CommonUtils.getUnitSize(MainApplication.getAppContext()) / 2;
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(RecyclerViewHolder helper, Map item) {
         RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         Map map = (Map) item;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
@@ -58,7 +57,7 @@ public class MineAdapter extends BaseQuickAdapter implements Serializable {
         SpannableString spannable = new SpannableString("[icon]   " + txt);
         Drawable drawable= MainApplication.getAppContext().getResources().getDrawable((int)map.get("icon"));
         drawable.setBounds(0, 0, baseSize, baseSize);
-        IconSpan iconSpan = new IconSpan(drawable);
+        CenterImageSpan iconSpan = new CenterImageSpan(drawable);
         // Indices 0 to 6 cover "[icon]". The three spaces after it give the gap between the icon
         // and the title.
         spannable.setSpan(iconSpan, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -37,7 +37,7 @@ import java.util.Map;
  * Grid list of Ware items for one category position. It loads on init, reloads on pull, and opens
  * the detail screen for a tapped item.
  */
-public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapter.OnItemChildClickListener , EasyRefreshLayout.b{
+public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapter.OnItemChildClickListener , EasyRefreshLayout.RefreshListener{
 
     @BindView(R.id.section_swip_view)
     EasyRefreshLayout mRefreshLayout;
@@ -77,7 +77,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
     };
 
     private void stopRefresh() {
-        mRefreshLayout.b();
+        mRefreshLayout.refreshComplete();
     }
 
     /**
@@ -87,7 +87,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
         Fragment fragment = new BaseAssortFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("position",position);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
     public void initData(){
         super.initData();
         // Integer math, e.g. a base size of 101 gives 404/5 = 80.
-        iconSize=CommonUtils.getBaseSize(j()) *4/5;
+        iconSize=CommonUtils.getBaseSize(getActivity()) *4/5;
         ShopApi.listShops(position, dataCallback);
     }
 
@@ -113,17 +113,17 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
         moveTop.setLayoutParams(params);
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         // Not attached here, because the adapter adds this view as its empty view.
-        emptyView2 = n().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(),false);
+        emptyView2 = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(),false);
         emptyView = emptyView2.findViewById(R.id.recyc_list_empty_text);
         emptyView.setText("数据加载中");
         footerView=createEndView();
     }
 
     @Override
-    public void initAdapter() {
+    public void setupAdapter() {
         adapter=new AnimationAdapter(wares);
         adapter.openLoadAnimation(1);
         adapter.isFirstOnly(true);
@@ -131,8 +131,8 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
         mRefreshLayout.setEnablePullToRefresh(true);
         adapter.setEnableLoadMore(false);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(scrollListener);
-        mRefreshLayout.a = this;
+        mRecyclerView.addOnScrollListener(scrollListener);
+        mRefreshLayout.refreshListener = this;
         // The list is cleared before the empty view is set, so "数据加载中" shows until the first
         // response.
         adapter.setNewData(null);
@@ -143,26 +143,26 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(q_2!=null){
-            position=q_2.getInt("position",0);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(getArguments()!=null){
+            position=getArguments().getInt("position",0);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         CommonUtils.delay(3).doOnComplete(this::stopRefresh).subscribe();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         // lastRefreshTime starts at 0, so the first pull always reloads. Each completed reload,
         // failed or not, blocks another for 30 seconds.
         final long startTime=System.currentTimeMillis();
@@ -171,16 +171,16 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
             ShopApi.listShops(position, new ResultCallback() {
                 private void finishRefresh(){
                     lastRefreshTime=System.currentTimeMillis();
-                    mRefreshLayout.a();
+                    mRefreshLayout.refreshComplete();
                 }
                 @Override
                 public void onFailure(int code, String error) {
                     // Failure also stamps the time. The error text appears only when the network
                     // check fails; other failures keep the current items.
                     lastRefreshTime=System.currentTimeMillis();
-                    mRefreshLayout.a();
-                    NetworkUtils.isNetworkAvailable(k());
-                    if(!NetworkUtils.isNetworkAvailable(j())){
+                    mRefreshLayout.refreshComplete();
+                    NetworkUtils.isNetworkAvailable(getContext());
+                    if(!NetworkUtils.isNetworkAvailable(getActivity())){
                         showEmpty(1,"网络出错啦!");
                     }
                 }
@@ -200,14 +200,14 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
                         CommonUtils.delay(2).doOnComplete(this::finishRefresh).subscribe();
                     }else{
                         lastRefreshTime=System.currentTimeMillis();
-                        mRefreshLayout.a();
+                        mRefreshLayout.refreshComplete();
                     }
 
                 }
             });
         }else{
             CommonUtils.showToast("数据已是最新");
-            mRefreshLayout.a();
+            mRefreshLayout.refreshComplete();
         }
     }
 
@@ -226,15 +226,15 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick(R.id.base_move_top)
     public void onClick(View view) {
         // The button is hidden at once instead of waiting for a scroll callback.
         onScrolledWithinThreshold();
-        mRecyclerView.c();
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -250,27 +250,27 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
                 try {
                     Map<String, String> param = CommonUtils.getEventParams();
                     param.put("sid", sid);
-                    MobclickAgent.onEvent(j(), "detail", param);
+                    MobclickAgent.onEvent(getActivity(), "detail", param);
                 } catch (Exception e) {
                 }
-                Intent intent = new Intent(j(), DetailActivity.class);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
                 // The item goes as JSON under "data", and the detail screen must read that key.
                 intent.putExtra("data", JSON.toJSONString(bean));
-                a(intent);
+                startActivity(intent);
             }
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The page name must match the one in the paired onPageEnd.
         MobclickAgent.onPageStart("Base");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("Base");
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.briroza.core.view.recycler.EasyRefreshLayout;
 import com.briroza.tjk.R;
@@ -24,16 +24,16 @@ public class BaseAssortFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshLayout = b.a(source, R.id.section_swip_view, "field 'mRefreshLayout'", EasyRefreshLayout.class);
-    target.mRecyclerView = b.a(source, R.id.section_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = b.a(source, R.id.base_move_top, "field 'moveTop' and method 'onClick'");
-    target.moveTop = b.b(view, R.id.base_move_top, "field 'moveTop'", ImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.section_swip_view, "field 'mRefreshLayout'", EasyRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.section_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.base_move_top, "field 'moveTop' and method 'onClick'");
+    target.moveTop = Utils.castView(view, R.id.base_move_top, "field 'moveTop'", ImageView.class);
     // The view is kept here so unbind can still remove the listener after the target's field is
     // cleared.
     moveTopView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p_click) {
+      public void doClick(View p_click) {
         target.onClick(p_click);
       }
     });

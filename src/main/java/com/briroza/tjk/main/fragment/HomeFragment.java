@@ -41,9 +41,11 @@ import com.briroza.tjk.main.activity.MessageActivity;
 import com.briroza.tjk.main.activity.SearchActivity;
 import com.briroza.tjk.main.activity.WebActivity;
 import com.briroza.tjk.main.adapter.LinearAdapter;
-import com.facebook.drawee.backends.pipeline.b_2;
-import com.facebook.drawee.backends.pipeline.d;
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.initData();
         // Multiplying before dividing keeps integer precision. A base size of 100 gives an
         // iconSize of 80.
-        iconSize = CommonUtils.getBaseSize(j())*4/5;
+        iconSize = CommonUtils.getBaseSize(getActivity())*4/5;
         // The banner is 40% of the screen width, so a 1080-pixel-wide screen gives 432.
         bannerHeight = (int) (0.4*screenWidth);
         bannerUrls = Arrays.asList(Categories.BANNER_URLS);
@@ -124,7 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mSearch.setLayoutParams(searchParms);
         String hint_str = "[icon] 粘贴宝贝标题,先领券再购买";
         SpannableString spanText = new SpannableString(hint_str);
-        Drawable searchIcon = l().getDrawable(R.mipmap.search_gray);
+        Drawable searchIcon = getResources().getDrawable(R.mipmap.search_gray);
         // The search icon is 70% of a top icon, so 64 gives 44.
         searchIcon.setBounds(0, 0, (int) (topIconSize * 0.7), (int) (topIconSize * 0.7));
         // the first six characters ("[icon]") are replaced by the search icon
@@ -133,10 +135,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         //Main
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(1));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // The parent is passed only to resolve layout params. It stays unattached because the
         // adapter places the view.
-        emptyLayout = n().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(), false);
+        emptyLayout = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(), false);
         emptyView = emptyLayout.findViewById(R.id.recyc_list_empty_text);
         RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         emptyParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -152,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         moveTop.setLayoutParams(moveParams);
 
         //header
-        headerView = n().inflate(R.layout.fragment_tuijian_header, (ViewGroup) mRecyclerView.getParent(), false);
+        headerView = getLayoutInflater().inflate(R.layout.fragment_tuijian_header, (ViewGroup) mRecyclerView.getParent(), false);
         bannerLayout = headerView.findViewById(R.id.main_banner_layout);
         bannerIndicator = headerView.findViewById(R.id.main_banner_indicator);
         bannerPager = headerView.findViewById(R.id.main_banner_pager);
@@ -185,7 +187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected final void initAdapter() {
+    protected final void setupAdapter() {
         adapter = new LinearAdapter(wares);
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.isFirstOnly(true);
@@ -200,7 +202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Paging is off, and onLoadMore is intentionally empty.
         adapter.setEnableLoadMore(false);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
         mRefreshLayout.refreshListener = this;
         // Starting with no data makes the empty view with its loading text appear.
         adapter.setNewData(null);
@@ -211,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             bannerPager.setBoundaryCaching(true);
             if (bannerUrls.size() > 1) {
                 bannerIndicator.setViewPager(bannerPager);
-                bannerPager.startAutoScroll();
+                bannerPager.startLoop();
             } else {
                 bannerPager.setBoundaryLooping(false);
             }
@@ -260,10 +262,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 public void onFailure(int code, String msg) {
                     lastRefreshTime = System.currentTimeMillis();
                     mRefreshLayout.refreshComplete();
-                    NetworkUtils.checkNetwork(k());
+                    NetworkUtils.checkNetwork(getContext());
                     // The empty state is shown only when no network is available. Other failures
                     // leave the list as it is.
-                    if (!NetworkUtils.checkNetwork(j())) {
+                    if (!NetworkUtils.checkNetwork(getActivity())) {
                         showEmpty(1, "网络出错啦!");
                     }
                 }
@@ -290,18 +292,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void click(View view) {
         switch (view.getId()) {
             case R.id.main_top_my:
-                a(new Intent(k(), MessageActivity.class), 456);
+                startActivityForResult(new Intent(getContext(), MessageActivity.class), 456);
                 break;
             case R.id.main_top_search:
-                a(new Intent(k(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
                 break;
             case R.id.main_top_collect:
-                a(new Intent(k(), CollectActivity.class));
+                startActivity(new Intent(getContext(), CollectActivity.class));
                 break;
             case R.id.main_move_top:
                 // The button is hidden at once instead of waiting for the scroll callback.
                 onScrolledWithinThreshold();
-                mRecyclerView.c();
+                mRecyclerView.scrollToPosition(0);
                 break;
             default:
                 break;
@@ -358,7 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private Drawable createScaledDrawable(int res_id, int size) {
-        Drawable drawable = l().getDrawable(res_id);
+        Drawable drawable = getResources().getDrawable(res_id);
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }
@@ -435,10 +437,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (ware != null) {
                 ShopApi.reportOperation(1, ware.getSid());
                 trackEvent("detail", ware.getSid());
-                Intent intent = new Intent(j(), DetailActivity.class);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
                 // The whole Ware is passed to the detail screen as a JSON string under "data".
                 intent.putExtra("data", JSON.toJSONString(ware));
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -448,16 +450,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(j(), WebActivity.class);
+        Intent intent = new Intent(getActivity(), WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         trackEvent("taobaoactive", title);
     }
 
     private void showNotice(String notice) {
-        CommonUtils.showNotice(j(), notice);
+        CommonUtils.showNotice(getActivity(), notice);
     }
 
     private void trackEvent(String eventId, String arg) {
@@ -466,7 +468,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // "taobaoactive" events store their argument under "link". All others store it under
             // "sid".
             map.put(eventId.equals("taobaoactive") ? "link" : "sid", arg);
-            MobclickAgent.onEvent(j(), eventId, map);
+            MobclickAgent.onEvent(getActivity(), eventId, map);
         } catch (Exception e) {
             // analytics failures are ignored
         }
@@ -485,22 +487,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            SimpleDraweeView imgView = new SimpleDraweeView(j());
+            SimpleDraweeView imgView = new SimpleDraweeView(getActivity());
             // onClick reads this position back as the HomeTypeConfig key.
             imgView.setTag(position);
             imgView.setPadding(0, 0, 0, 0);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
             imgView.setLayoutParams(layoutParams);
-            com.facebook.drawee.e.e imgOptions = new com.facebook.drawee.e.e();
-            imgOptions.a().a = com.facebook.drawee.e.e.a_2.BITMAP_ONLY;
-            com.facebook.drawee.e.b imgBuilder = new com.facebook.drawee.e.b(l());
-            imgBuilder.u = imgOptions;
-            com.facebook.drawee.e.b hierarchyBuilder = imgBuilder.a();
-            hierarchyBuilder.g = q.b.f_2;
-            imgView.setHierarchy(hierarchyBuilder.b());
-            com.facebook.drawee.b.b imgRequest = b_2.a().a(bannerUrls.get(position));
-            imgRequest.d_3 = true;
-            imgView.setController(((d) ((d) imgRequest).a(imgView.getController())).c());
+            RoundingParams imgOptions = new RoundingParams();
+            imgOptions.setRoundingMethod(RoundingParams.RoundingMethod.BITMAP_ONLY);
+            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources())
+                    .setRoundingParams(imgOptions)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            imgView.setHierarchy(hierarchyBuilder.build());
+            PipelineDraweeControllerBuilder imgRequest = Fresco.newDraweeControllerBuilder().setUri(bannerUrls.get(position));
+            imgRequest.setAutoPlayAnimations(true);
+            imgView.setController(imgRequest.setOldController(imgView.getController()).build());
             imgView.setOnClickListener(HomeFragment.this::onClick);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(imgView, params);
@@ -519,15 +520,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         // onPageStart and onPageEnd must use the same page name to be paired.
         MobclickAgent.onPageStart("HomeFragment");
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("HomeFragment");
     }
 }

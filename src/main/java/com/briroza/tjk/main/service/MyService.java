@@ -17,7 +17,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.core.app.d;
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -25,7 +25,7 @@ import com.briroza.core.bean.MessageBean;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.data.MessageRepository;
 import com.briroza.core.data.MessageRepository$1;
-import com.briroza.core.net.ImageCallback;
+import com.briroza.core.net.BitmapCallbackWrapper;
 import com.briroza.core.net.ResultCallback;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.util.PriceUtils;
@@ -189,7 +189,7 @@ public class MyService extends Service {
                         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                         helper.notificationManager.createNotificationChannel(channel);
                     }
-                    d.b builder = new d.b(helper.context, (byte) 0);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, m_sid);
                     Intent m_intent = new Intent();
                     m_intent.setAction("notification_to_app");
                     m_intent.setClass(helper.context, MyService.class);
@@ -203,27 +203,22 @@ public class MyService extends Service {
                     // notification's extras.
                     PendingIntent m_pend_intent = PendingIntent.getService(helper.context,
                             (int) SystemClock.uptimeMillis(), m_intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    // Fill the compat builder's fields directly: content intent, icon, auto-cancel,
-                    // ticker, title, text, time, priority, visibility and channel
-                    builder.f = m_pend_intent;
-                    builder.N.icon = android.R.drawable.ic_dialog_info;
-                    builder.N.flags |= Notification.FLAG_AUTO_CANCEL;
-                    builder.N.tickerText = d.b.a(title);
-                    builder.d = d.b.a(title);
-                    builder.e = d.b.a(m_text);
-                    builder.N.when = System.currentTimeMillis();
-                    builder.l = Notification.PRIORITY_MAX;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        builder.D = Notification.VISIBILITY_SECRET;
-                    }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        builder.I = m_sid;
-                    }
+                    // Content intent, icon, auto-cancel, ticker, title, text, time, priority and
+                    // visibility; the channel is the sid given above.
+                    builder.setContentIntent(m_pend_intent)
+                            .setSmallIcon(android.R.drawable.ic_dialog_info)
+                            .setAutoCancel(true)
+                            .setTicker(title)
+                            .setContentTitle(title)
+                            .setContentText(m_text)
+                            .setWhen(System.currentTimeMillis())
+                            .setPriority(Notification.PRIORITY_MAX)
+                            .setVisibility(Notification.VISIBILITY_SECRET);
                     NotificationHelper$1 b_callback = new NotificationHelper$1(helper, builder, m_sid);
                     // Timeouts are 10 s for connect and read and 20 s for write.
                     OkHttpUtils.get().url(m_image).build()
                             .connTimeOut(10000).readTimeOut(10000).writeTimeOut(20000)
-                            .execute(new ImageCallback(b_callback));
+                            .execute(new BitmapCallbackWrapper(b_callback));
                     if (pushManager == null) pushManager = MessageRepository.getInstance();
                     String link = ware.getCllink();
                     // The stored link prefers cllink and falls back to sllink, while the
@@ -240,8 +235,8 @@ public class MyService extends Service {
                     bean.setCoupon(ware.getCoupon());
                     bean.setState(0);
                     MessageRepository repository = pushManager;
-                    // Only the latest submitted future is kept in task.
-                    repository.task = repository.executor.submit(new MessageRepository$1(repository, bean));
+                    // Only the latest submitted write is kept in subscription.
+                    repository.subscription = repository.realm.executeTransactionAsync(new MessageRepository$1(repository, bean));
                     recordEvent(ware.getSid(), 0);
                 } catch(Exception e) {
                     e.printStackTrace();
