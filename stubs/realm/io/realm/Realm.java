@@ -19,6 +19,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +63,7 @@ public class Realm implements Closeable {
     private boolean closed;
     private boolean inTransaction;
     private Map<Class<?>, List<RealmObject>> snapshot;
+    private Map<RealmObject, List<Object>> values;
     private final Set<Class<?>> touched = new HashSet<>();
     private final List<RealmResults<?>> observed = new ArrayList<>();
 
@@ -110,15 +112,34 @@ public class Realm implements Closeable {
         }
         inTransaction = true;
         snapshot = new HashMap<>();
+        values = new IdentityHashMap<>();
         for (Map.Entry<Class<?>, List<RealmObject>> entry : store.rows.entrySet()) {
             snapshot.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            for (RealmObject row : entry.getValue()) {
+                values.put(row, valuesOf(row));
+            }
         }
     }
 
     public void commitTransaction() {
         checkInTransaction();
+        // A class has changed when rows came or went, or a stored object was changed through its setters.
+        for (Map.Entry<Class<?>, List<RealmObject>> entry : store.rows.entrySet()) {
+            List<RealmObject> before = snapshot.get(entry.getKey());
+            if (before == null ? !entry.getValue().isEmpty() : !before.equals(entry.getValue())) {
+                touched.add(entry.getKey());
+                continue;
+            }
+            for (RealmObject row : entry.getValue()) {
+                if (!valuesOf(row).equals(values.get(row))) {
+                    touched.add(entry.getKey());
+                    break;
+                }
+            }
+        }
         inTransaction = false;
         snapshot = null;
+        values = null;
         if (!touched.isEmpty()) {
             final Set<Class<?>> changed = new HashSet<>(touched);
             touched.clear();
@@ -126,7 +147,7 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Drops the rows added and brings back the rows removed since beginTransaction. */
+    /** Drops the rows added, brings back the rows removed and the values changed since beginTransaction. */
     public void cancelTransaction() {
         checkInTransaction();
         store.rows.clear();
@@ -134,10 +155,20 @@ public class Realm implements Closeable {
         for (List<RealmObject> rows : snapshot.values()) {
             for (RealmObject row : rows) {
                 row.realm = this;
+                List<Object> old = values.get(row);
+                List<Field> fields = fields(row.getClass());
+                for (int i = 0; i < fields.size(); i++) {
+                    try {
+                        fields.get(i).set(row, old.get(i));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
             }
         }
         inTransaction = false;
         snapshot = null;
+        values = null;
         touched.clear();
     }
 
@@ -357,6 +388,14 @@ public class Realm implements Closeable {
             }
         }
         return fields;
+    }
+
+    private static List<Object> valuesOf(RealmObject row) {
+        List<Object> list = new ArrayList<>();
+        for (Field field : fields(row.getClass())) {
+            list.add(read(field, row));
+        }
+        return list;
     }
 
     static Field field(Class<?> clazz, String name) {
