@@ -488,7 +488,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (currentMessage != null) {
                 sid = currentMessage.getSid();
                 int platform = currentMessage.getPlatform();
-                reportMessageEvent(sid, 1);
                 // Only platform 0 opens the message link.
                 if (platform == 0) {
                     CommonUtils.openLink(getApplicationContext(), currentMessage.getSlink());

@@ -77,6 +77,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, RecyclerViewHo
             TextView unread = (TextView) recyclerHelper.getView(R.id.recyc_message_unread);
             unread.setBackground(drawable);
             unread.setVisibility(View.VISIBLE);
+        } else {
+            // Reused rows must hide the mark explicitly.
+            recyclerHelper.getView(R.id.recyc_message_unread).setVisibility(View.INVISIBLE);
         }
         // The date must be at least 10 characters long, otherwise substring throws.
         recyclerHelper.setText(R.id.recyc_message_date, bean.getDate().substring(0,10));

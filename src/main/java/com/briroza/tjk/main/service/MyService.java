@@ -96,7 +96,11 @@ public class MyService extends Service {
                 if (!TextUtils.isEmpty(link)) {
                     Intent t_intent = new Intent();
                     t_intent.setAction("android.intent.action.VIEW");
-                    t_intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
+                    if (platform == 0) {
+                        t_intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
+                    } else {
+                        t_intent.setPackage(app_pkg);
+                    }
                     t_intent.setData(Uri.parse(link));
                     // NEW_TASK is required because the activity is started from a service context.
                     t_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
