@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.briroza.core.CoreApplication;
 import com.briroza.core.util.CommonUtils;
@@ -31,7 +30,6 @@ public abstract class BaseFragment extends Fragment {
      * The text of the list's empty view, set by the subclass in initView.
      */
     protected TextView emptyView;
-    private Unbinder unbinder;
 
     /**
      * Tells the subclass whether the list has scrolled more than a screen height down.
@@ -52,17 +50,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, rootView);
+        // The bindings are kept past onDestroyView: a reply or a refresh delay that ends after a tab
+        // switch still reaches the old views instead of null fields. The next view binds afresh.
+        ButterKnife.bind(this, rootView);
         initData();
         initView();
         setupAdapter();
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     protected void initData() {
