@@ -82,7 +82,9 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
             @Override
             public final void onLoaded(List<Ware> list) {
                 // A null or empty list shows the empty hint. The adapter is still refreshed, so
-                // setupAdapter must have run first.
+                // setupAdapter must have run first. The listener runs again after every change of the
+                // stored wares, so the list is rebuilt rather than added to.
+                wares.clear();
                 if ((list != null) && (list.size() > 0)) {
                     for (Ware ware : list) {
                         wares.add(Ware.parse(ware));
