@@ -284,9 +284,13 @@ public class Realm implements Closeable {
     }
 
     void observe(RealmResults<?> results) {
-        if (!observed.contains(results)) {
-            observed.add(results);
+        // By identity: two results with the same rows are still two listeners' results.
+        for (RealmResults<?> known : observed) {
+            if (known == results) {
+                return;
+            }
         }
+        observed.add(results);
     }
 
     void post(Runnable runnable) {
