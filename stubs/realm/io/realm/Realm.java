@@ -96,10 +96,6 @@ public class Realm implements Closeable {
         return realm;
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(this, clazz);
@@ -270,10 +266,6 @@ public class Realm implements Closeable {
         synchronized (Realm.class) {
             OPEN.remove(configuration.getRealmFileName());
         }
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     void remove(RealmObject object) {

@@ -49,10 +49,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         listeners.clear();
     }
 
-    public Realm getRealm() {
-        return realm;
-    }
-
     void notifyListeners() {
         for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {
             listener.onChange(this);
