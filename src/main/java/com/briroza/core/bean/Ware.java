@@ -42,9 +42,8 @@ public class Ware extends RealmObject implements com_briroza_core_bean_WareRealm
 
     /**
      * Copies every stored field into a new unmanaged Ware. obj must be a Ware: any other
-     * RealmObject throws ClassCastException, and null throws NullPointerException. Reading simgs
-     * through getSimgs can first write sicon back into the source, and the copy gets that fallback
-     * value.
+     * RealmObject throws ClassCastException, and null throws NullPointerException. Where the source
+     * has no usable simgs, the copy gets getSimgs' fallback, sicon; the source is not changed.
      */
     public static Ware parse(RealmObject obj) {
         // new Ware() sets collected to false, and the later setCollected copies the source flag
@@ -135,10 +134,9 @@ public class Ware extends RealmObject implements com_briroza_core_bean_WareRealm
             if (images != null && images.length > 0)
                 return realmGet$simgs();
         }
-        // Fallback for null, empty or comma-only simgs: the field is overwritten with sicon. So
-        // this getter writes state, and it returns null when sicon is null.
-        this.realmSet$simgs(realmGet$sicon());
-        return realmGet$simgs();
+        // Fallback for null, empty or comma-only simgs: sicon is returned, and the field is left
+        // as it is, so a stored Ware can be read outside a write transaction. null when sicon is.
+        return realmGet$sicon();
     }
 
     public String getSllink() {

@@ -137,11 +137,12 @@ public class WareScreensTest {
     @Test
     public void collectionListsCollectedSharesAndOpensDetail() {
         save(ware("2011", 30, "x"), true);
-        save(ware("2012", 0, "x"), true);
+        save(ware("2012", 0, ""), true);
         save(ware("2013", 30, "x"), false);
         CollectActivity c = open(CollectActivity.class, null);
         List<Ware> listed = c.adapter.getData();
         assertEquals(2, listed.size());
+        assertEquals("", stored("2012").realmGet$simgs());   // listed without writing to the store
         click(row(c.mRecyclerView, 0).findViewById(R.id.recyc_collection_share));
         assertEquals("https://s/item/" + listed.get(0).getSid(), clip());
         assertEquals("商品链接已复制", toast());
