@@ -1,5 +1,6 @@
 package com.briroza.tjk.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +69,9 @@ import shopserver.ShopServer;
 /** Issue 8: the work the app does at start, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupWorkTest {
+    /** What a user can grant at run time: the manifest's overlay permission is not among them. */
     private static final String[] PERMS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW};
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
     private final MessageRepository messages = MessageRepository.getInstance();
@@ -159,12 +161,12 @@ public class StartupWorkTest {
         press(ask);
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(0x400, request.requestCode);
-        assertEquals(3, request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").length);
+        assertArrayEquals(PERMS, request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
         Host.waitFor(() -> false, 1);
         assertEquals(before, server.records("uv").size());
 
         shadowOf(app).grantPermissions(PERMS);
-        home.onRequestPermissionsResult(0x400, PERMS, new int[3]);
+        home.onRequestPermissionsResult(0x400, PERMS, new int[2]);
         assertTrue(Host.waitFor(() -> server.records("uv").size() == before + 1, 10));
     }
 

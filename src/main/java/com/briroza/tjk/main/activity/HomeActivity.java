@@ -98,9 +98,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private final int permissionRequestCode = 0x400;
 
+    // Only runtime permissions: the overlay permission (SYSTEM_ALERT_WINDOW, in the manifest) is
+    // never granted by a runtime request, so asking for it here would keep the report from running.
     private String[] permissions = {
             Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     @Override
