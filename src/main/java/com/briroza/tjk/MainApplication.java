@@ -63,14 +63,13 @@ public class MainApplication extends CoreApplication {
     public final void initStepTwo() {
         //OkHttpUtils初始化
         Interceptor requestInterceptor = MainApplication::addJsonHeaders;
-        // The second connectTimeout call replaces the first, and both mean 10 s. The read timeout
-        // is only 1 s, so a response that stalls longer than that between reads fails with a
-        // timeout.
+        // The second connectTimeout call replaces the first, and both mean 10 s. Reads wait up to
+        // 10 s as well, so a response that pauses between reads on a slow network still arrives.
         OkHttpClient okHttp = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(requestInterceptor)
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
-                .readTimeout(1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         OkHttpUtils.initClient(okHttp);
     }

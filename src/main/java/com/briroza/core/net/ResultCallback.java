@@ -3,6 +3,7 @@ package com.briroza.core.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.briroza.core.bean.ResultBean;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -39,13 +40,18 @@ public class ResultCallback extends Callback {
 
     /**
      * Only a body whose code is 1 reaches onSuccess with its data. Every failure reports -1, and
-     * an empty body or a null parse result reports "Unknown".
+     * an empty body, a body that is not JSON or a null parse result reports "Unknown".
      */
     @Override
     public void onResponse(Object o, int i) {
         String result = (String) o;
         if (!TextUtils.isEmpty(result)) {
-            ResultBean rb = JSON.parseObject(result, ResultBean.class);
+            ResultBean rb = null;
+            try {
+                rb = JSON.parseObject(result, ResultBean.class);
+            } catch (JSONException e) {
+                // a body that is not JSON, such as an error page, fails as "Unknown" below
+            }
             if (rb != null) {
                 if (rb.getCode() == 1)
                     onSuccess(rb.getData());

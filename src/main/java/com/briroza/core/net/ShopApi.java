@@ -55,7 +55,8 @@ public final class ShopApi {
                     .addParams("vscode", "101")
                     .addParams("token", CommonUtils.encryptToken(source))
                     .build()
-                    .execute();
+                    .execute()
+                    .close();
         } catch (Exception e) {
             // No callback is passed and exceptions are only printed, so the report is best effort.
             e.printStackTrace();

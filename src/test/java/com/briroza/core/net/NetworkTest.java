@@ -8,16 +8,22 @@ import com.alibaba.fastjson.JSON;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.tjk.Host;
+import com.briroza.tjk.MainApplication;
+import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,9 @@ public class NetworkTest {
         Outcome empty = new Outcome();
         empty.onResponse("", 0);
         assertEquals("Unknown", empty.failure);
+        Outcome page = new Outcome();
+        page.onResponse("<html><body>502 Bad Gateway</body></html>", 0);
+        assertEquals("Unknown", page.failure);
 
         String server = System.getProperty("shop.server");
         int closedPort;
@@ -83,10 +92,47 @@ public class NetworkTest {
     }
 
     @Test
+    public void aReplyThatPausesOverASecondStillArrives() throws Exception {
+        Host.server();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"code\":1,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        String server = System.getProperty("shop.server");
+        Outcome list = new Outcome();
+        try {
+            System.setProperty("shop.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+            ShopApi.listShops(15, list);
+            assertTrue(Host.waitFor(list::done, 10));
+        } finally {
+            System.setProperty("shop.server", server);
+            slow.stop(0);
+        }
+        assertEquals("[]", list.success);
+    }
+
+    @Test
     public void operationReportCarriesAnAcceptedToken() throws Exception {
         ShopServer server = Host.server();
         int before = server.records("oper").size();
-        ShopApi.reportOperation(2, "1005");
+        OkHttpClient client = new OkHttpClient();
+        OkHttpUtils.initClient(client);
+        try {
+            ShopApi.reportOperation(2, "1005");
+            // the report's response is closed, so its connection is back in the pool
+            assertEquals(client.connectionPool().connectionCount(), client.connectionPool().idleConnectionCount());
+        } finally {
+            ((MainApplication) RuntimeEnvironment.getApplication()).initStepTwo();
+        }
         List<Map<String, String>> records = server.records("oper");
         assertEquals(before + 1, records.size());
         Map<String, String> report = records.get(records.size() - 1);
