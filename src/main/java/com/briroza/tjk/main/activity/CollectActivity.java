@@ -56,7 +56,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     private TextView emptyText;
 
     /**
-     * Does nothing until initViews has created emptyText. The icon is three times screenSize
+     * Does nothing until initViews has created emptyText. The icon is a third of screenSize
      * square, so with screenSize still 0 it gets empty bounds.
      */
     protected final void showEmptyHint(String text) {
@@ -64,7 +64,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
             emptyText.setText(text);
             Drawable drawable = getResources().getDrawable(R.mipmap.empty_no_data);
             int size = screenSize;
-            drawable.setBounds(0, 0, size * 3, size * 3);
+            drawable.setBounds(0, 0, size / 3, size / 3);
             emptyText.setCompoundDrawables(null, drawable, null, null);
             emptyText.setCompoundDrawablePadding(10);
             emptyText.setTextColor(Color.parseColor("#c8c8c8"));

@@ -165,6 +165,8 @@ public class WareScreensTest {
         assertTrue(c.adapter.getData().isEmpty());
         TextView hint = row(c.mRecyclerView, 0).findViewById(R.id.recyc_list_empty_text);
         assertEquals("没有收藏的宝贝", text(hint));
+        int width = c.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(hint.getCompoundDrawables()[1].getBounds().width() < width);
     }
 
     @Test
