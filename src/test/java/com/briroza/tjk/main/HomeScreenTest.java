@@ -41,6 +41,7 @@ import com.briroza.tjk.main.fragment.HomeFragment;
 import com.briroza.tjk.main.fragment.MineFragment;
 import com.briroza.tjk.main.fragment.TypeFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +55,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,6 +170,33 @@ public class HomeScreenTest {
         assertTrue(Host.waitFor(() -> data(third).size() == 3, 10));
         assertEquals(Arrays.asList("1005", "1008", "1010"), sids(third));
         assertOpensDetail(home, row(third, 1).findViewById(R.id.recyc_list_item), "1008");
+    }
+
+    @Test
+    public void aPullThatFindsNothingKeepsTheShownWaresTappable() throws Exception {
+        HomeActivity home = startHome();
+        tap(home.findViewById(R.id.bottom_menu_tab_type));
+        Fragment page = page(home, 0);
+        RecyclerView grid = page.getView().findViewById(R.id.section_recycler_view);
+        assertTrue(Host.waitFor(() -> data(grid).size() == 4, 10));
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            byte[] body = "{\"code\":1,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        none.start();
+        try {
+            System.setProperty("shop.server", "http://127.0.0.1:" + none.getAddress().getPort());
+            ((EasyRefreshLayout) page.getView().findViewById(R.id.section_swip_view)).refreshListener.onRefresh();
+            assertTrue(Host.waitFor(() -> lastRefresh(page) > 0, 10));
+        } finally {
+            System.setProperty("shop.server", server.baseUrl());
+            none.stop(0);
+        }
+        assertEquals(Arrays.asList("1001", "1002", "1004", "1007"), sids(grid));
+        assertOpensDetail(home, row(grid, 1).findViewById(R.id.recyc_list_item), "1002");
     }
 
     @Test

@@ -188,8 +188,9 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
                 public void onSuccess(String result) {
                     // Unlike the first load, an empty reply keeps the old items on screen.
                     if(!TextUtils.isEmpty(result)) {
-                        wares = JSON.parseArray(result, Ware.class);
-                        if (wares != null && wares.size() > 0) {
+                        List<Ware> list = JSON.parseArray(result, Ware.class);
+                        if (list != null && list.size() > 0) {
+                            wares = list;
                             adapter.setNewData(wares);
                         }
                     }

@@ -242,9 +242,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onSuccess(String data) {
                     if (!TextUtils.isEmpty(data)) {
-                        wares = JSON.parseArray(data, Ware.class);
-                        // An empty or unparsable response keeps the current list.
-                        if (wares != null && wares.size() > 0) {
+                        List<Ware> list = JSON.parseArray(data, Ware.class);
+                        // An empty or unparsable response keeps the current list, in the adapter
+                        // and in wares, which item clicks index.
+                        if (list != null && list.size() > 0) {
+                            wares = list;
                             adapter.setNewData(wares);
                         }
                     }
