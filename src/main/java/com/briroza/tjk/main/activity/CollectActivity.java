@@ -161,9 +161,8 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                 String link = ware.getSllink();
                 if (!TextUtils.isEmpty(link)) {
                     new ClipboardHelper(this).copyToClipboard(link);
+                    CommonUtils.showToast("商品链接已复制");
                 }
-                // The toast appears whether or not a link was copied.
-                CommonUtils.showToast("商品链接已复制");
                 String sid = ware.getSid();
                 int mtype = ware.getMtype();
                 try {

@@ -268,8 +268,8 @@ public class DetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(shareLink)) {
                     ClipboardHelper clipboardHelper = new ClipboardHelper(DetailActivity.this);
                     clipboardHelper.copyToClipboard(shareLink);
+                    com.briroza.core.util.CommonUtils.showToast("商品链接已复制");
                 }
-                com.briroza.core.util.CommonUtils.showToast("商品链接已复制");
                 trackEvent("share");
                 break;
             case R.id.detail_purchase:

@@ -233,9 +233,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             boolean b = data.getBooleanExtra("checked", false);
             if (b) {
                 int unread = data.getIntExtra("unread", 0);
-                // This subtracts the entries the child screen marked as read. For example, 5 with
-                // an unread extra of 2 gives 3. An extra of 0 or below clears the badge to 0.
-                unreadCount = unread <= 0 ? 0 : unreadCount - unread;
+                // This subtracts the entries the child screen marked as read, down to 0. For
+                // example, 5 with an unread extra of 2 gives 3. An extra of 0 or below clears the
+                // badge to 0.
+                unreadCount = unread <= 0 ? 0 : Math.max(0, unreadCount - unread);
                 refreshUnreadBadge();
             }
         }

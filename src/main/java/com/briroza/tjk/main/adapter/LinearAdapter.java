@@ -46,9 +46,9 @@ public class LinearAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder> im
     public void convert(RecyclerViewHolder helper, Ware item) {
         final RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
         final Ware ware = (Ware) item;
-        // Header and footer counts are added, so the top margin applies only when this sum is 0.
-        // With any header or footer present, no row gets it.
-        int position = recyclerHelper.getLayoutPosition() + getHeaderLayoutCount() + getFooterLayoutCount();
+        // Header rows are taken off, so the first ware gets the top margin, with or without a
+        // header.
+        int position = recyclerHelper.getLayoutPosition() - getHeaderLayoutCount();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //设置Item之间的间隔
