@@ -1,8 +1,14 @@
 package com.briroza.tjk;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import shopserver.ShopServer;
 
@@ -22,6 +28,19 @@ public final class Host {
             System.setProperty("shop.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** A started server on a free local port that answers every request with the body the supplier gives. */
+    public static HttpServer answering(Supplier<String> answer) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] body = answer.get().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
+        return fake;
     }
 
     /** Runs the main looper until the condition holds, for at most the given seconds. */

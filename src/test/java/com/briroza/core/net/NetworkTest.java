@@ -17,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -94,19 +92,14 @@ public class NetworkTest {
     @Test
     public void aReplyThatPausesOverASecondStillArrives() throws Exception {
         Host.server();
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slow.createContext("/", ex -> {
+        HttpServer slow = Host.answering(() -> {
             try {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            byte[] body = "{\"code\":1,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
+            return "{\"code\":1,\"msg\":\"ok\",\"data\":[]}";
         });
-        slow.start();
         String server = System.getProperty("shop.server");
         Outcome list = new Outcome();
         try {

@@ -55,9 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,14 +177,7 @@ public class HomeScreenTest {
         Fragment page = page(home, 0);
         RecyclerView grid = page.getView().findViewById(R.id.section_recycler_view);
         assertTrue(Host.waitFor(() -> data(grid).size() == 4, 10));
-        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        none.createContext("/", ex -> {
-            byte[] body = "{\"code\":1,\"msg\":\"ok\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        none.start();
+        HttpServer none = Host.answering(() -> "{\"code\":1,\"msg\":\"ok\",\"data\":[]}");
         try {
             System.setProperty("shop.server", "http://127.0.0.1:" + none.getAddress().getPort());
             ((EasyRefreshLayout) page.getView().findViewById(R.id.section_swip_view)).refreshListener.onRefresh();

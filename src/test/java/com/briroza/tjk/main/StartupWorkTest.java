@@ -57,8 +57,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,15 +257,7 @@ public class StartupWorkTest {
         String[] answers = {"{\"code\":1,\"msg\":\"ok\",\"data\":\"\"}",
                 "{\"code\":1,\"msg\":\"ok\",\"data\":{\"sname\":\"无标识\",\"sicon\":\"https://x.example/w.png\"}}"};
         AtomicInteger served = new AtomicInteger();
-        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fake.createContext("/", ex -> {
-            byte[] body = answers[served.get()].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-            served.incrementAndGet();
-        });
-        fake.start();
+        HttpServer fake = Host.answering(() -> answers[served.getAndIncrement()]);
         use("http://127.0.0.1:" + fake.getAddress().getPort(), () -> fake.stop(0));
         for (int i = 1; i <= 2; i++) {
             Robolectric.buildService(MyService.class, new Intent("notification_task")).create().startCommand(0, i);
