@@ -41,8 +41,8 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
 
 
     /**
-     * state 0 marks unread messages. MessageRepository$2 and $3 set state to 1, which removes
-     * messages from this query.
+     * state 0 marks unread messages. MessageMarkRead and MessageMarkAllRead set state to 1, which
+     * removes messages from this query.
      */
     public final void loadUnread(final ResultCallback<MessageBean> callback) {
         messages = realm.where(MessageBean.class).equalTo("state", 0).findAllAsync();

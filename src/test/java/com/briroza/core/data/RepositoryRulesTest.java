@@ -53,7 +53,7 @@ public class RepositoryRulesTest {
         Realm realm = wares.realm;
         realm.executeTransaction(r -> r.delete(Ware.class));
         // The splash saves a list; the detail screen later saves the same sid collected.
-        wares.subscription = realm.executeTransactionAsync(new WareRepository$1(wares,
+        wares.subscription = realm.executeTransactionAsync(new WareSave(wares,
                 Arrays.asList(ware("1", "old", false), ware("2", "other", false))));
         Host.waitFor(() -> realm.where(Ware.class).findAll().size() == 2, 5);
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(ware("1", "new", true)));
@@ -62,7 +62,7 @@ public class RepositoryRulesTest {
         assertEquals("new", stored.getSname());
         assertEquals(1, realm.where(Ware.class).equalTo("collected", Boolean.TRUE).findAll().size());
         // The collection's cancel deletes the stored object itself.
-        realm.executeTransaction(new WareRepository$4(wares, stored));
+        realm.executeTransaction(new WareDelete(wares, stored));
         assertEquals(0, realm.where(Ware.class).equalTo("collected", Boolean.TRUE).findAll().size());
 
         HistoryRepository history = HistoryRepository.getInstance();
@@ -86,7 +86,7 @@ public class RepositoryRulesTest {
         realm.executeTransaction(r -> r.delete(MessageBean.class));
         for (MessageBean bean : new MessageBean[]{message("a", "2026-12-01 10:00:00", 0),
                 message("b", "2026-12-03 10:00:00", 0), message("c", "2026-12-02 10:00:00", 1)}) {
-            realm.executeTransaction(new MessageRepository$1(repository, bean));
+            realm.executeTransaction(new MessageSave(repository, bean));
         }
         List<String> loaded = new ArrayList<>();
         boolean[] empty = {false};
@@ -107,10 +107,10 @@ public class RepositoryRulesTest {
         });
         assertTrue(Host.waitFor(() -> loaded.equals(Arrays.asList("b", "a")), 5));
         // Marking one read by sid drops it from the unread list; an unknown sid changes nothing.
-        realm.executeTransaction(new MessageRepository$2(repository, "b"));
-        realm.executeTransaction(new MessageRepository$2(repository, "zz"));
+        realm.executeTransaction(new MessageMarkRead(repository, "b"));
+        realm.executeTransaction(new MessageMarkRead(repository, "zz"));
         assertTrue(Host.waitFor(() -> loaded.equals(Arrays.asList("a")), 5));
-        realm.executeTransaction(new MessageRepository$3(repository));
+        realm.executeTransaction(new MessageMarkAllRead(repository));
         assertTrue(Host.waitFor(() -> empty[0], 5));
         assertEquals(3, realm.where(MessageBean.class).equalTo("state", 1).findAll().size());
         repository.close();
@@ -128,7 +128,7 @@ public class RepositoryRulesTest {
         do {
             minute = CommonUtils.formatNow("yyyyMMdd:HHmm");
             realm.executeTransaction(r -> r.delete(BannerBean.class));
-            realm.executeTransaction(new BannerRepository$2(repository, Arrays.asList(new BannerBean(), new BannerBean())));
+            realm.executeTransaction(new BannerSave(repository, Arrays.asList(new BannerBean(), new BannerBean())));
             fresh = !stale(repository);
         } while (!minute.equals(CommonUtils.formatNow("yyyyMMdd:HHmm")));
         assertTrue(fresh);
@@ -143,7 +143,7 @@ public class RepositoryRulesTest {
 
     /** Whether the splash's banner query completes, which starts a reload. */
     private static boolean stale(BannerRepository repository) {
-        return Flowable.create(new BannerRepository$1(repository), BackpressureStrategy.LATEST).test()
+        return Flowable.create(new BannerQuery(repository), BackpressureStrategy.LATEST).test()
                 .assertNoErrors().isTerminated();
     }
 }

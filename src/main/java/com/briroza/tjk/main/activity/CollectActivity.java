@@ -22,8 +22,8 @@ import com.briroza.core.bean.Ware;
 import com.briroza.core.clipboard.ClipboardHelper;
 import com.briroza.core.data.ResultCallback;
 import com.briroza.core.data.WareRepository;
-import com.briroza.core.data.WareRepository$2;
-import com.briroza.core.data.WareRepository$4;
+import com.briroza.core.data.WareResultsListener;
+import com.briroza.core.data.WareDelete;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.view.recycler.EasyRefreshLayout;
 import com.briroza.tjk.R;
@@ -97,7 +97,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         };
         // Query all collected wares and deliver them once the results are available
         RealmResults results = repository.realm.where(Ware.class).equalTo("collected", Boolean.TRUE).findAllAsync();
-        results.addChangeListener(new WareRepository$2(repository, callback, results));
+        results.addChangeListener(new WareResultsListener(repository, callback, results));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                 String sid = ware.getSid();
                 Ware stored = (Ware) repository.realm.where(Ware.class).equalTo("sid", sid).findFirst();
                 Realm realm = repository.realm;
-                Realm.Transaction transaction = new WareRepository$4(repository, stored);
+                Realm.Transaction transaction = new WareDelete(repository, stored);
                 // Run the cancel transaction, rolling back if it fails
                 realm.beginTransaction();
                 try {

@@ -28,15 +28,15 @@ import com.briroza.core.bean.ActiveBean;
 import com.briroza.core.bean.MessageBean;
 import com.briroza.core.bean.Version;
 import com.briroza.core.data.ActiveRepository;
-import com.briroza.core.data.ActiveRepository$1;
+import com.briroza.core.data.ActiveSave;
 import com.briroza.core.data.MessageRepository;
 import com.briroza.core.dialog.ExitDialog;
-import com.briroza.core.dialog.ExitDialog$1;
-import com.briroza.core.dialog.ExitDialog$2;
-import com.briroza.core.dialog.ExitDialog$3;
-import com.briroza.core.dialog.ExitDialog$4;
+import com.briroza.core.dialog.ExitDismissListener;
+import com.briroza.core.dialog.ExitCancelClick;
+import com.briroza.core.dialog.ExitConfirmClick;
+import com.briroza.core.dialog.ExitShowListener;
 import com.briroza.core.dialog.NotifyDialog;
-import com.briroza.core.dialog.NotifyDialog$1;
+import com.briroza.core.dialog.NotifyConfirmClick;
 import com.briroza.core.net.ResultCallback;
 import com.briroza.core.util.ActivityHelper;
 import com.briroza.core.util.CommonUtils;
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // If the dialog is null, no prompt is shown and the service is not started.
             if (notifyDialog.dialog != null) {
                 notifyDialog.dialog.bindClick(com.briroza.core.R.id.not_right_btn,
-                        new NotifyDialog$1(notifyDialog, onClickListener)).show();
+                        new NotifyConfirmClick(notifyDialog, onClickListener)).show();
             }
         }else {
             startNotificationService();
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     // Keep 101 equal to vs below and to the "vs" parameter of the update check.
                     activeBean.setVscode(101);
                     activeBean.setToken("");
-                    repository.subscription = repository.realm.executeTransactionAsync(new ActiveRepository$1(repository, activeBean));
+                    repository.subscription = repository.realm.executeTransactionAsync(new ActiveSave(repository, activeBean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -456,10 +456,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // finish the activity.
                 if (exitDialog.dialog != null && listener != null) {
                     PopupDialog dialog = exitDialog.dialog;
-                    dialog.setOnShowListener(new ExitDialog$4(exitDialog, listener));
-                    dialog.bindClick(com.briroza.core.R.id.exit_btn_right, new ExitDialog$3(exitDialog, listener))
-                            .bindClick(com.briroza.core.R.id.exit_btn_left, new ExitDialog$2(exitDialog, listener))
-                            .setOnDismissListener(new ExitDialog$1(exitDialog));
+                    dialog.setOnShowListener(new ExitShowListener(exitDialog, listener));
+                    dialog.bindClick(com.briroza.core.R.id.exit_btn_right, new ExitConfirmClick(exitDialog, listener))
+                            .bindClick(com.briroza.core.R.id.exit_btn_left, new ExitCancelClick(exitDialog, listener))
+                            .setOnDismissListener(new ExitDismissListener(exitDialog));
                 }
                 if (exitDialog.dialog != null) {
                     exitDialog.dialog.show();

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.briroza.core.bean.MessageBean;
 import com.briroza.core.data.ResultCallback;
 import com.briroza.core.data.MessageRepository;
-import com.briroza.core.data.MessageRepository$2;
-import com.briroza.core.data.MessageRepository$3;
+import com.briroza.core.data.MessageMarkRead;
+import com.briroza.core.data.MessageMarkAllRead;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.view.recycler.EasyRefreshLayout;
 import com.briroza.tjk.R;
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
                 }
                 adapter.setNewData(messages);
                 if (messageLoader != null) {
-                    messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageRepository$3(messageLoader));
+                    messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageMarkAllRead(messageLoader));
                 }
                 checked = true;
             }
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity implements com.chad.library.ad
                 int state = messageBean.getState();
                 if (state == 0) {  // 如果消息是未读的，置为已读
                     if (messageLoader != null)
-                        messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageRepository$2(messageLoader, messageBean.getSid()));
+                        messageLoader.subscription = messageLoader.realm.executeTransactionAsync(new MessageMarkRead(messageLoader, messageBean.getSid()));
                     messageBean.setState(1);
                     messages.set(position, messageBean);
                     this.adapter.setNewData(messages);

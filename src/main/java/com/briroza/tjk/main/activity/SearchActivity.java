@@ -26,9 +26,9 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.briroza.core.bean.HistoryBean;
 import com.briroza.core.bean.Ware;
-import com.briroza.core.data.BaseRepository$1;
-import com.briroza.core.data.BaseRepository$2;
-import com.briroza.core.data.BaseRepository$3;
+import com.briroza.core.data.DeleteAll;
+import com.briroza.core.data.IgnoreSuccess;
+import com.briroza.core.data.IgnoreError;
 import com.briroza.core.data.HistoryRepository;
 import com.briroza.core.net.ResultCallback;
 import com.briroza.core.net.ShopApi;
@@ -182,9 +182,9 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
         } else if (id == R.id.search_history_clear) {   // 清空历史
             // 先删除数据库
             historyManager.subscription = historyManager.realm.executeTransactionAsync(
-                    new BaseRepository$1(historyManager, HistoryBean.class),
-                    new BaseRepository$2(historyManager),
-                    new BaseRepository$3(historyManager));
+                    new DeleteAll(historyManager, HistoryBean.class),
+                    new IgnoreSuccess(historyManager),
+                    new IgnoreError(historyManager));
             // The in-memory list is cleared at once, without waiting for the asynchronous delete.
             // The flow layout rebuilds its tags from the emptied list.
             historyKeywords.clear();

@@ -17,10 +17,10 @@ import com.alibaba.fastjson.TypeReference;
 import com.briroza.core.bean.BannerBean;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.data.BannerRepository;
-import com.briroza.core.data.BannerRepository$1;
-import com.briroza.core.data.BannerRepository$2;
+import com.briroza.core.data.BannerQuery;
+import com.briroza.core.data.BannerSave;
 import com.briroza.core.data.WareRepository;
-import com.briroza.core.data.WareRepository$1;
+import com.briroza.core.data.WareSave;
 import com.briroza.core.net.ResultCallback;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.util.CountdownCallback;
@@ -84,10 +84,10 @@ public class SplashActivity extends RxAppCompatActivity {
             bannerLoader = BannerRepository.getInstance();
             wareLoader = WareRepository.getInstance();
 
-            // loadBanners runs only when the BannerRepository$1 emitter completes. The emitter runs on
+            // loadBanners runs only when the BannerQuery emitter completes. The emitter runs on
             // the main thread and the completion callback runs on an io thread, so the network
             // request is started off the main thread.
-            Flowable.create(new BannerRepository$1(bannerLoader), BackpressureStrategy.LATEST)
+            Flowable.create(new BannerQuery(bannerLoader), BackpressureStrategy.LATEST)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.io())
                     .doOnComplete(() -> SplashActivity.this.loadBanners())
@@ -129,8 +129,8 @@ public class SplashActivity extends RxAppCompatActivity {
                         // Both saves run asynchronously, and each repository keeps its own task.
                         // onDestroy closes the repositories regardless of whether these tasks are
                         // done.
-                        bannerLoader.subscription = bannerLoader.realm.executeTransactionAsync(new BannerRepository$2(bannerLoader, bannerBeans));
-                        wareLoader.subscription = wareLoader.realm.executeTransactionAsync(new WareRepository$1(wareLoader, wares));
+                        bannerLoader.subscription = bannerLoader.realm.executeTransactionAsync(new BannerSave(bannerLoader, bannerBeans));
+                        wareLoader.subscription = wareLoader.realm.executeTransactionAsync(new WareSave(wareLoader, wares));
                     }
                 }
             }

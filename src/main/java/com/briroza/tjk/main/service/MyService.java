@@ -24,14 +24,14 @@ import com.alibaba.fastjson.TypeReference;
 import com.briroza.core.bean.MessageBean;
 import com.briroza.core.bean.Ware;
 import com.briroza.core.data.MessageRepository;
-import com.briroza.core.data.MessageRepository$1;
+import com.briroza.core.data.MessageSave;
 import com.briroza.core.net.BitmapCallbackWrapper;
 import com.briroza.core.net.ResultCallback;
 import com.briroza.core.util.CommonUtils;
 import com.briroza.core.util.PriceUtils;
 import com.briroza.tjk.main.receiver.MyReceiver;
 import com.briroza.tjk.notify.NotificationHelper;
-import com.briroza.tjk.notify.NotificationHelper$1;
+import com.briroza.tjk.notify.NotificationIconCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -218,7 +218,7 @@ public class MyService extends Service {
                             .setWhen(System.currentTimeMillis())
                             .setPriority(Notification.PRIORITY_MAX)
                             .setVisibility(Notification.VISIBILITY_SECRET);
-                    NotificationHelper$1 b_callback = new NotificationHelper$1(helper, builder, m_sid);
+                    NotificationIconCallback b_callback = new NotificationIconCallback(helper, builder, m_sid);
                     // Timeouts are 10 s for connect and read and 20 s for write.
                     OkHttpUtils.get().url(m_image).build()
                             .connTimeOut(10000).readTimeOut(10000).writeTimeOut(20000)
@@ -240,7 +240,7 @@ public class MyService extends Service {
                     bean.setState(0);
                     MessageRepository repository = pushManager;
                     // Only the latest submitted write is kept in subscription.
-                    repository.subscription = repository.realm.executeTransactionAsync(new MessageRepository$1(repository, bean));
+                    repository.subscription = repository.realm.executeTransactionAsync(new MessageSave(repository, bean));
                     recordEvent(ware.getSid(), 0);
                 } catch(Exception e) {
                     e.printStackTrace();

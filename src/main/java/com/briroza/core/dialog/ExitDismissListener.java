@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The dismiss callback is empty, so dismissing this dialog triggers nothing here.
  */
-public final class ExitDialog$1 implements DialogInterface.OnDismissListener {
+public final class ExitDismissListener implements DialogInterface.OnDismissListener {
 
     final ExitDialog exitDialog;
 
-    public ExitDialog$1(ExitDialog exitDialog) {
+    public ExitDismissListener(ExitDialog exitDialog) {
         super();
         this.exitDialog = exitDialog;
     }

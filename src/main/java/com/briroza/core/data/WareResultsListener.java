@@ -3,13 +3,13 @@ package com.briroza.core.data;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-public final class WareRepository$2 implements RealmChangeListener {
+public final class WareResultsListener implements RealmChangeListener {
 
     final WareRepository repository;
     final ResultCallback callback;
     final RealmResults results;
 
-    public WareRepository$2(WareRepository repository, ResultCallback callback, RealmResults results) {
+    public WareResultsListener(WareRepository repository, ResultCallback callback, RealmResults results) {
         super();
         this.repository = repository;
         this.callback = callback;

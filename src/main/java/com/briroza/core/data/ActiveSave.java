@@ -7,12 +7,12 @@ import io.realm.Realm;
 /**
  * Binds one ActiveBean to the callback. The bean is held by reference, not copied.
  */
-public final class ActiveRepository$1 implements Realm.Transaction {
+public final class ActiveSave implements Realm.Transaction {
 
     final com.briroza.core.data.ActiveRepository repository;
     final ActiveBean bean;
 
-    public ActiveRepository$1(com.briroza.core.data.ActiveRepository repository, ActiveBean bean) {
+    public ActiveSave(com.briroza.core.data.ActiveRepository repository, ActiveBean bean) {
         super();
         this.repository = repository;
         this.bean = bean;

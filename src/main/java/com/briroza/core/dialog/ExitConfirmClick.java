@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.briroza.core.view.popup.DialogActionListener;
 
-public final class ExitDialog$3 implements View.OnClickListener {
+public final class ExitConfirmClick implements View.OnClickListener {
 
     final ExitDialog exitDialog;
     final DialogActionListener listener;
@@ -16,7 +16,7 @@ public final class ExitDialog$3 implements View.OnClickListener {
         exitDialog.dismiss();
     }
 
-    public ExitDialog$3(ExitDialog exitDialog, DialogActionListener listener) {
+    public ExitConfirmClick(ExitDialog exitDialog, DialogActionListener listener) {
         super();
         this.exitDialog = exitDialog;
         this.listener = listener;

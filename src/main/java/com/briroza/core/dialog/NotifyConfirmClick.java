@@ -2,12 +2,12 @@ package com.briroza.core.dialog;
 
 import android.view.View;
 
-public final class NotifyDialog$1 implements View.OnClickListener {
+public final class NotifyConfirmClick implements View.OnClickListener {
 
     final com.briroza.core.dialog.NotifyDialog dialog;
     final View.OnClickListener clickListener;
 
-    public NotifyDialog$1(com.briroza.core.dialog.NotifyDialog dialog, View.OnClickListener clickListener) {
+    public NotifyConfirmClick(com.briroza.core.dialog.NotifyDialog dialog, View.OnClickListener clickListener) {
         super();
         this.dialog = dialog;
         this.clickListener = clickListener;

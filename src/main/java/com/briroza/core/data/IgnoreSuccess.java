@@ -5,11 +5,11 @@ import io.realm.Realm;
 /**
  * Keeps a repository reference, but its callback body is empty.
  */
-public final class BaseRepository$2 implements Realm.Transaction.OnSuccess {
+public final class IgnoreSuccess implements Realm.Transaction.OnSuccess {
 
     final BaseRepository repository;
 
-    public BaseRepository$2(BaseRepository repository) {
+    public IgnoreSuccess(BaseRepository repository) {
         super();
         this.repository = repository;
     }

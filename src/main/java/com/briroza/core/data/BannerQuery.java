@@ -9,7 +9,7 @@ import io.realm.RealmResults;
 
 import java.util.Iterator;
 
-public final class BannerRepository$1 implements FlowableOnSubscribe<RealmResults<BannerBean>> {
+public final class BannerQuery implements FlowableOnSubscribe<RealmResults<BannerBean>> {
 
     final BannerRepository repository;
 
@@ -40,7 +40,7 @@ public final class BannerRepository$1 implements FlowableOnSubscribe<RealmResult
         }
     }
 
-    public BannerRepository$1(BannerRepository repository) {
+    public BannerQuery(BannerRepository repository) {
         super();
         this.repository = repository;
     }

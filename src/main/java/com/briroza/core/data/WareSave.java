@@ -8,19 +8,19 @@ import java.util.List;
 /**
  * The list is held by reference, so changes made to it before the callback runs are seen by it.
  */
-public final class BannerRepository$2 implements Realm.Transaction {
+public final class WareSave implements Realm.Transaction {
 
-    final BannerRepository repository;
-    final List banners;
+    final WareRepository repository;
+    final List wares;
 
-    public BannerRepository$2(BannerRepository repository, List banners) {
+    public WareSave(WareRepository repository, List wares) {
         super();
         this.repository = repository;
-        this.banners = banners;
+        this.wares = wares;
     }
 
     @Override
     public final void execute(Realm realm) {
-        realm.copyToRealmOrUpdate(banners, new ImportFlag[0]);
+        realm.copyToRealmOrUpdate(wares, new ImportFlag[0]);
     }
 }

@@ -7,7 +7,7 @@ import com.briroza.core.view.popup.DialogActionListener;
 /**
  * Only forwards to listener.onCancel. It does not dismiss the dialog itself.
  */
-public final class ExitDialog$2 implements View.OnClickListener {
+public final class ExitCancelClick implements View.OnClickListener {
 
     final ExitDialog exitDialog;
     final DialogActionListener listener;
@@ -17,7 +17,7 @@ public final class ExitDialog$2 implements View.OnClickListener {
         listener.onCancel();
     }
 
-    public ExitDialog$2(ExitDialog exitDialog, DialogActionListener listener) {
+    public ExitCancelClick(ExitDialog exitDialog, DialogActionListener listener) {
         super();
         this.exitDialog = exitDialog;
         this.listener = listener;

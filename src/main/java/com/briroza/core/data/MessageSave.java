@@ -7,12 +7,12 @@ import io.realm.Realm;
 /**
  * Binds one MessageBean. The object is held by reference, not copied.
  */
-public final class MessageRepository$1 implements Realm.Transaction {
+public final class MessageSave implements Realm.Transaction {
 
     final MessageRepository repository;
     final MessageBean bean;
 
-    public MessageRepository$1(MessageRepository repository, MessageBean bean) {
+    public MessageSave(MessageRepository repository, MessageBean bean) {
         super();
         this.repository = repository;
         this.bean = bean;

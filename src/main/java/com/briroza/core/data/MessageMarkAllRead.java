@@ -6,11 +6,11 @@ import io.realm.Realm;
 
 import java.util.List;
 
-public final class MessageRepository$3 implements Realm.Transaction {
+public final class MessageMarkAllRead implements Realm.Transaction {
 
     final MessageRepository repository;
 
-    public MessageRepository$3(MessageRepository repository) {
+    public MessageMarkAllRead(MessageRepository repository) {
         super();
         this.repository = repository;
     }

@@ -4,12 +4,12 @@ import com.briroza.core.bean.Ware;
 
 import io.realm.Realm;
 
-public final class WareRepository$4 implements Realm.Transaction {
+public final class WareDelete implements Realm.Transaction {
 
     final WareRepository repository;
     final Ware newWare;
 
-    public WareRepository$4(WareRepository repository, Ware newWare) {
+    public WareDelete(WareRepository repository, Ware newWare) {
         super();
         this.repository = repository;
         this.newWare = newWare;

@@ -4,12 +4,12 @@ import com.briroza.core.bean.MessageBean;
 
 import io.realm.Realm;
 
-public final class MessageRepository$2 implements Realm.Transaction {
+public final class MessageMarkRead implements Realm.Transaction {
 
     final MessageRepository repository;
     final String sid;
 
-    public MessageRepository$2(MessageRepository repository, String sid) {
+    public MessageMarkRead(MessageRepository repository, String sid) {
         super();
         this.repository = repository;
         this.sid = sid;

@@ -11,7 +11,7 @@ import okhttp3.Call;
 /**
  * Sets the downloaded bitmap as large icon, builds the notification and posts it.
  */
-public final class NotificationHelper$1 extends BitmapCallback {
+public final class NotificationIconCallback extends BitmapCallback {
     /**
      * Owner whose NotificationManager posts the finished notification.
      */
@@ -19,7 +19,7 @@ public final class NotificationHelper$1 extends BitmapCallback {
     final NotificationCompat.Builder builder;
     final String tag;
 
-    public NotificationHelper$1(NotificationHelper helper, NotificationCompat.Builder builder, String tag) {
+    public NotificationIconCallback(NotificationHelper helper, NotificationCompat.Builder builder, String tag) {
         this.helper = helper;
         this.builder = builder;
         this.tag = tag;

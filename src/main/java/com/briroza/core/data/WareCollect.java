@@ -4,12 +4,12 @@ import com.briroza.core.bean.Ware;
 
 import io.realm.Realm;
 
-public final class WareRepository$3 implements Realm.Transaction {
+public final class WareCollect implements Realm.Transaction {
 
     final WareRepository repository;
     final Ware newWare;
 
-    public WareRepository$3(WareRepository repository, Ware newWare) {
+    public WareCollect(WareRepository repository, Ware newWare) {
         super();
         this.repository = repository;
         this.newWare = newWare;

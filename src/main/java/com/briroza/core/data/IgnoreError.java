@@ -5,11 +5,11 @@ import io.realm.Realm;
 /**
  * Keeps only a repository reference; its callback body is empty.
  */
-public final class BaseRepository$3 implements Realm.Transaction.OnError {
+public final class IgnoreError implements Realm.Transaction.OnError {
 
     final BaseRepository repository;
 
-    public BaseRepository$3(BaseRepository repository) {
+    public IgnoreError(BaseRepository repository) {
         super();
         this.repository = repository;
     }

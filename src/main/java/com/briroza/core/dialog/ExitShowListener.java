@@ -7,12 +7,12 @@ import com.briroza.core.view.popup.DialogActionListener;
 /**
  * Forwards the show event to listener.onShow. A null listener throws when the dialog is shown.
  */
-public final class ExitDialog$4 implements DialogInterface.OnShowListener {
+public final class ExitShowListener implements DialogInterface.OnShowListener {
 
     final ExitDialog exitDialog;
     final DialogActionListener listener;
 
-    public ExitDialog$4(ExitDialog exitDialog, DialogActionListener listener) {
+    public ExitShowListener(ExitDialog exitDialog, DialogActionListener listener) {
         super();
         this.exitDialog = exitDialog;
         this.listener = listener;

@@ -8,19 +8,19 @@ import java.util.List;
 /**
  * The list is held by reference, so changes made to it before the callback runs are seen by it.
  */
-public final class WareRepository$1 implements Realm.Transaction {
+public final class BannerSave implements Realm.Transaction {
 
-    final WareRepository repository;
-    final List wares;
+    final BannerRepository repository;
+    final List banners;
 
-    public WareRepository$1(WareRepository repository, List wares) {
+    public BannerSave(BannerRepository repository, List banners) {
         super();
         this.repository = repository;
-        this.wares = wares;
+        this.banners = banners;
     }
 
     @Override
     public final void execute(Realm realm) {
-        realm.copyToRealmOrUpdate(wares, new ImportFlag[0]);
+        realm.copyToRealmOrUpdate(banners, new ImportFlag[0]);
     }
 }

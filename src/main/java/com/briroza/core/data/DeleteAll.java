@@ -5,12 +5,12 @@ import io.realm.Realm;
 /**
  * Holds a Class object so one callback can serve any model type.
  */
-public final class BaseRepository$1 implements Realm.Transaction {
+public final class DeleteAll implements Realm.Transaction {
 
     final BaseRepository repository;
     final Class clazz;
 
-    public BaseRepository$1(BaseRepository repository, Class clazz) {
+    public DeleteAll(BaseRepository repository, Class clazz) {
         super();
         this.repository = repository;
         this.clazz = clazz;
