@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.ShopServer;
 
-/** Issue 8: the work the app does at start, against the shop API stand-in. */
+/** The work the app does at start, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupWorkTest {
     /** What a user can grant at run time: the manifest's overlay permission is not among them. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.Map;
 
-/** Issue 7: the message list, about and web screens. */
+/** The message list, about and web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private final MessageRepository store = MessageRepository.getInstance();
