@@ -97,8 +97,8 @@ public abstract class CoreApplication extends Application {
         appContext = this.getApplicationContext();
         float[] values = new float[5];
 
-        WindowManager weekManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display display = weekManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         values[0] = metrics.widthPixels;

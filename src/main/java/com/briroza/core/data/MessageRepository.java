@@ -51,11 +51,11 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
             @Override
             public final void onChange(Object o) {
                 // The results are sorted by date, newest first, on every change notification.
-                final RealmResults results2 = ((RealmResults) o).sort("date", Sort.DESCENDING);
+                final RealmResults sorted = ((RealmResults) o).sort("date", Sort.DESCENDING);
                 // A null result, an empty result and an empty copied list all lead to onEmpty. The
                 // callback may be null.
-                if (results2 != null && results2.size() > 0) {
-                    List<MessageBean> list = realm.copyFromRealm(results2);
+                if (sorted != null && sorted.size() > 0) {
+                    List<MessageBean> list = realm.copyFromRealm(sorted);
                     if (list.size() <= 0) {
                         if (callback != null) {
                             callback.onEmpty();
@@ -107,8 +107,8 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
         messages.addChangeListener(new RealmChangeListener() {
             @Override
             public final void onChange(Object o) {
-                final RealmResults results2 = ((RealmResults) o).sort("date", Sort.DESCENDING);
-                if (results2 == null || results2.size() <= 0) {
+                final RealmResults sorted = ((RealmResults) o).sort("date", Sort.DESCENDING);
+                if (sorted == null || sorted.size() <= 0) {
                     if (callback != null) {
                         callback.onEmpty();
                     }
@@ -116,7 +116,7 @@ public final class MessageRepository extends BaseRepository<MessageBean> impleme
                     return;
                 }
 
-                List<MessageBean> list = realm.copyFromRealm(results2);
+                List<MessageBean> list = realm.copyFromRealm(sorted);
                 if (list.size() <= 0) {
                     if (callback != null) {
                         callback.onEmpty();

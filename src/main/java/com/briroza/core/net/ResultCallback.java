@@ -19,10 +19,10 @@ public class ResultCallback extends Callback {
     /**
      * 失败
      *
-     * @param errno 失败代码
-     * @param errms 失败消息
+     * @param code 失败代码
+     * @param msg  失败消息
      */
-    public void onFailure(int errno, String errms) {
+    public void onFailure(int code, String msg) {
     }
 
     /**

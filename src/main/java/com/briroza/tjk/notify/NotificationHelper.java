@@ -23,8 +23,7 @@ public final class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context;
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        notificationManager = ((NotificationManager) this.context.getSystemService("notification"));
+        notificationManager = ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE));
         this.quarterScreenWidth = (CommonUtils.getScreenWidth(context) / 4);
     }
 
@@ -34,12 +33,12 @@ public final class NotificationHelper {
      */
     public static boolean areNotificationsEnabled(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(context);
                 return manager.areNotificationsEnabled();
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Before N the OP_POST_NOTIFICATION app op is only reachable through reflection
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = context.getApplicationInfo();

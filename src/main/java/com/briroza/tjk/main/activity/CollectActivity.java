@@ -111,9 +111,8 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         emptyView = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(), false);
         emptyText = (TextView) emptyView.findViewById(R.id.recyc_list_empty_text);
-        // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT.
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyText.setLayoutParams(layoutParams);
         showEmptyHint("没有收藏的宝贝");
     }
@@ -122,7 +121,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
     protected final void setupAdapter() {
         // The adapter shares the wares list, so later changes to it show after setNewData.
         adapter = new CollectionAdapter(wares);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.isFirstOnly(true);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);

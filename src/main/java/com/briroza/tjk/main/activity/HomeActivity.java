@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
@@ -185,7 +186,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         startActivityForResult(new Intent().setAction(
                                 "android.settings.APPLICATION_DETAILS_SETTINGS")
                                 .setData(Uri.fromParts("package", getPackageName(), null)), 100);
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         startActivityForResult(new Intent().setAction(
                                 "android.settings.APPLICATION_DETAILS_SETTINGS")
                                 .setData(Uri.fromParts("package", getPackageName(), null)), 100);
@@ -224,12 +225,12 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onActivityResult(requestCode, resultCode, data);
         // This is the return from the app settings screen. The service starts only if the user
         // actually enabled notifications there.
-        if (requestCode != 16061 && requestCode == 100
+        if (requestCode != AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && requestCode == 100
                 && NotificationHelper.areNotificationsEnabled(this)) {
             startNotificationService();
         }
 
-        if (resultCode == 0x1c8) {
+        if (resultCode == 456) {
             boolean b = data.getBooleanExtra("checked", false);
             if (b) {
                 int unread = data.getIntExtra("unread", 0);
@@ -444,10 +445,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             float sprice = currentMessage.getSprice();
 
             float scoupon = currentMessage.getCoupon();
-            float saveprice = PriceUtils.subtract(sprice, scoupon);
-            float finalPrice = currentMessage.getSyprice();
+            float couponPrice = PriceUtils.subtract(sprice, scoupon);
+            float originalPrice = currentMessage.getSyprice();
             // The text reads 券后:￥(sprice minus coupon)|原价:￥(syprice).
-            String finalText = "券后:￥" + PriceUtils.format(saveprice) + "|原价:￥" + PriceUtils.format(finalPrice);
+            String finalText = "券后:￥" + PriceUtils.format(couponPrice) + "|原价:￥" + PriceUtils.format(originalPrice);
 
             if (!TextUtils.isEmpty(sicon)) {
                 ExitDialog exitDialog = new ExitDialog(HomeActivity.this, sicon, title, finalText);

@@ -27,12 +27,12 @@ public class InfoActivity extends BaseActivity {
     @BindView(R.id.info_content) TextView mInfo;
     @BindView(R.id.info_btm) TextView mBeian;
 
-    private int screenWidth;
+    private int baseSize;
 
     @Override
     protected final void initData() {
         super.initData();
-        screenWidth = CommonUtils.getBaseSize(this);
+        baseSize = CommonUtils.getBaseSize(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class InfoActivity extends BaseActivity {
         super.initView();
 
         // One third of the base size. For example, 300 gives 100 px.
-        int aside = screenWidth / 3;
+        int aside = baseSize / 3;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(aside, aside);
         // Margins are in pixels, not dp.
         lp.setMargins(50, 40, 0, 40);
@@ -48,8 +48,8 @@ public class InfoActivity extends BaseActivity {
 
         // Multiplying before dividing keeps the precision of integer math. For example, 300 gives
         // 450 px.
-        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(screenWidth * 3 / 2,
-                screenWidth * 3 / 2);
+        LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(baseSize * 3 / 2,
+                baseSize * 3 / 2);
         mIcon.setLayoutParams(lpIcon);
 
         mVersion.setText("Ver:" + getVersionName());

@@ -196,16 +196,16 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
      * 对输入框的焦点进行监听
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     /**
      * 输入法的键盘监听 （开始执行搜索）
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Returning false leaves the editor action unconsumed.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {   // 输入完成按下搜索按钮
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {   // 输入完成按下搜索按钮
             submitSearch();
         }
         return false;

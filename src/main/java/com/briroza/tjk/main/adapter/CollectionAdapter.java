@@ -56,14 +56,14 @@ public class CollectionAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder
         image_params.setMargins(5, 0, 5, 0);
         recyclerHelper.getView(R.id.recyc_collection_image).setLayoutParams(image_params);
         recyclerHelper.setImageUri(R.id.recyc_collection_image, ware.getSicon());
-        String test = "[icon] " + ware.getSname();
-        SpannableString spannable = new SpannableString(test);
+        String text = "[icon] " + ware.getSname();
+        SpannableString spannable = new SpannableString(text);
         Drawable drawable = CoreApplication.getAppContext().getResources().getDrawable(ware.getMtype() == 0 ? R.mipmap.taobao : R.mipmap.tmall);
         // The store icon uses a fixed 40 x 40 px size here, not a size derived from the unit.
         drawable.setBounds(0, 0, 40, 40);
         CenterImageSpan imageSpan = new CenterImageSpan(drawable);
         // End index 6 covers "[icon]" only.
-        spannable.setSpan(imageSpan, 0, test.indexOf("]") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(imageSpan, 0, text.indexOf("]") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         recyclerHelper.setText(R.id.recyc_collection_name, spannable);
         int themecolor = CoreApplication.getAppContext().getResources().getColor(R.color.themecolor);
         // The two trailing spaces separate the two prices. price.length() is the offset where the

@@ -47,7 +47,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
     ImageView moveTop;
     private AnimationAdapter adapter;
     private List<Ware> wares;
-    private View footerView,emptyView2;
+    private View footerView,emptyLayout;
     private int position;
     private long lastRefreshTime;
 
@@ -116,8 +116,8 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         // Not attached here, because the adapter adds this view as its empty view.
-        emptyView2 = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(),false);
-        emptyView = emptyView2.findViewById(R.id.recyc_list_empty_text);
+        emptyLayout = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(),false);
+        emptyView = emptyLayout.findViewById(R.id.recyc_list_empty_text);
         emptyView.setText("数据加载中");
         footerView=createEndView();
     }
@@ -125,7 +125,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
     @Override
     public void setupAdapter() {
         adapter=new AnimationAdapter(wares);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.isFirstOnly(true);
         adapter.setOnItemChildClickListener(this);
         mRefreshLayout.setEnablePullToRefresh(true);
@@ -136,7 +136,7 @@ public class BaseAssortFragment extends BaseFragment  implements BaseQuickAdapte
         // The list is cleared before the empty view is set, so "数据加载中" shows until the first
         // response.
         adapter.setNewData(null);
-        adapter.setEmptyView(emptyView2);
+        adapter.setEmptyView(emptyLayout);
         adapter.setFooterView(footerView);
     }
 

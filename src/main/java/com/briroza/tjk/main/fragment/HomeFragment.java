@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (wares != null && wares.size() > 0) {
             // The adapter position is used directly as the index into wares.
-            Ware ware = wares.get(i);
+            Ware ware = wares.get(position);
             if (ware != null) {
                 ShopApi.reportOperation(1, ware.getSid());
                 trackEvent("detail", ware.getSid());
