@@ -30,9 +30,7 @@ import com.briroza.tjk.R;
 import com.briroza.tjk.main.adapter.CollectionAdapter;
 import com.umeng.analytics.MobclickAgent;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
-import io.realm.log.RealmLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,22 +187,9 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
                 Ware ware = wares.get(position);
                 WareRepository repository = collectRepository;
                 String sid = ware.getSid();
-                Ware stored = (Ware) repository.realm.where(Ware.class).equalTo("sid", sid).findFirst();
-                Realm realm = repository.realm;
-                Realm.Transaction transaction = new WareDelete(repository, stored);
+                Ware stored = repository.realm.where(Ware.class).equalTo("sid", sid).findFirst();
                 // Run the cancel transaction, rolling back if it fails
-                realm.beginTransaction();
-                try {
-                    transaction.execute(realm);
-                    realm.commitTransaction();
-                } catch (Throwable e) {
-                    if (realm.isInTransaction()) {
-                        realm.cancelTransaction();
-                    } else {
-                        RealmLog.d("Could not cancel transaction, not currently in a transaction.");
-                    }
-                    throw e;
-                }
+                repository.realm.executeTransaction(new WareDelete(repository, stored));
                 // Removes this exact instance so the view matches the committed Realm state.
                 wares.remove(ware);
                 adapter.setNewData(wares);
