@@ -19,7 +19,7 @@ public final class MessageMarkRead implements Realm.Transaction {
     public final void execute(Realm realm) {
         // Looks up the message by sid. An unknown sid gives null and leaves the stored data
         // unchanged.
-        MessageBean bean = (MessageBean) realm.where(MessageBean.class).equalTo("sid", sid).findFirst();
+        MessageBean bean = realm.where(MessageBean.class).equalTo("sid", sid).findFirst();
         if(bean != null){
             bean.setState(1);
         }

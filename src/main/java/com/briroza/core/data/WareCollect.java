@@ -19,7 +19,7 @@ public final class WareCollect implements Realm.Transaction {
     public final void execute(Realm realm) {
         // Looks up by sid. When a stored Ware exists, only its collected flag is taken from
         // newWare and its other fields stay as stored; otherwise newWare itself is written.
-        Ware oldWare = (Ware) realm.where(Ware.class)
+        Ware oldWare = realm.where(Ware.class)
                 .equalTo("sid", newWare.getSid())
                 .findFirst();
         if (oldWare == null) {

@@ -119,10 +119,9 @@ public final class ExitDialog extends BaseDialog {
         priceStringBuilder.setSpan(strikethroughSpan, priceArr[0].length() + 2, priceStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         txtPrice.setText(priceStringBuilder);
 
-        int leftBtnHeight = unitSize;
         // 0.75 of unitSize: 120 gives a 90 high button, with vertical margins of 45 and side
         // margins of 22.
-        leftBtnHeight = (int)((double)leftBtnHeight * 0.75);
+        int leftBtnHeight = (int) (unitSize * 0.75);
 
         LinearLayout.LayoutParams leftBtnParams = new LinearLayout.LayoutParams(0, leftBtnHeight);
         leftBtnParams.weight = 1f;

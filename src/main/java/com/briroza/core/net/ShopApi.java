@@ -48,7 +48,7 @@ public final class ShopApi {
             String source = otype + "_101_" + cid + "_" + sid;
             OkHttpUtils
                     .post()
-                    .url("https://api.coupon.example/app/api/v1/datas/oper/" + String.valueOf(otype))
+                    .url("https://api.coupon.example/app/api/v1/datas/oper/" + otype)
                     .addParams("cid", cid)
                     .addParams("sid", sid)
                     .addParams("otype", String.valueOf(otype))

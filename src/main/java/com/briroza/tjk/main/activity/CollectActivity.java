@@ -108,7 +108,7 @@ public class CollectActivity extends BaseActivity implements BaseQuickAdapter.On
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         emptyView = getLayoutInflater().inflate(R.layout.layout_refresh_empty, (ViewGroup) mRecyclerView.getParent(), false);
-        emptyText = (TextView) emptyView.findViewById(R.id.recyc_list_empty_text);
+        emptyText = emptyView.findViewById(R.id.recyc_list_empty_text);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyText.setLayoutParams(layoutParams);

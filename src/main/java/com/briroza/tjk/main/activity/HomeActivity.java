@@ -231,8 +231,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         if (resultCode == 456) {
-            boolean b = data.getBooleanExtra("checked", false);
-            if (b) {
+            if (data.getBooleanExtra("checked", false)) {
                 int unread = data.getIntExtra("unread", 0);
                 // This subtracts the entries the child screen marked as read, down to 0. For
                 // example, 5 with an unread extra of 2 gives 3. An extra of 0 or below clears the
@@ -429,7 +428,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         String today = CommonUtils.getCurrentDate("yyyy-MM-dd");
         // A null result means nothing was stored for today. Any other result leaves the stream
         // open.
-        ActiveBean bean = (ActiveBean) repository.realm.where(ActiveBean.class).equalTo("date", today).findFirst();
+        ActiveBean bean = repository.realm.where(ActiveBean.class).equalTo("date", today).findFirst();
         if (bean == null) {
             e.onComplete();
         }

@@ -34,9 +34,7 @@ public class AnimationAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder>
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, Ware item) {
-        RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
-        Ware ware = (Ware) item;
+    public void convert(RecyclerViewHolder recyclerHelper, Ware ware) {
         // The store icon is a third of the unit size and is drawn square.
         int ico_size = CommonUtils.getUnitSize(MainApplication.getAppContext()) / 3;
         // Header rows are added so that left and right column parity still holds when a header is

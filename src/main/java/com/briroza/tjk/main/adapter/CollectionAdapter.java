@@ -33,9 +33,7 @@ public class CollectionAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, Ware item) {
-        RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
-        Ware ware = (Ware) item;
+    public void convert(RecyclerViewHolder recyclerHelper, Ware ware) {
         int position = recyclerHelper.getLayoutPosition();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

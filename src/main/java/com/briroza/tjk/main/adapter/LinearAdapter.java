@@ -43,9 +43,7 @@ public class LinearAdapter extends BaseQuickAdapter<Ware, RecyclerViewHolder> im
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, Ware item) {
-        final RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
-        final Ware ware = (Ware) item;
+    public void convert(RecyclerViewHolder recyclerHelper, Ware ware) {
         // Header rows are taken off, so the first ware gets the top margin, with or without a
         // header.
         int position = recyclerHelper.getLayoutPosition() - getHeaderLayoutCount();

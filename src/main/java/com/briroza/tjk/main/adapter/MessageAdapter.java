@@ -34,9 +34,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, RecyclerViewHo
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, MessageBean item) {
-        RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
-        MessageBean bean= (MessageBean) item;
+    public void convert(RecyclerViewHolder recyclerHelper, MessageBean bean) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 4, 0, 4);
@@ -47,7 +45,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, RecyclerViewHo
         RelativeLayout.LayoutParams contHelperParams = new RelativeLayout.LayoutParams(this.iconSize, this.iconSize);
         contHelperParams.setMargins(10,10,10,10);
         contHelperParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        SimpleDraweeView icon = (SimpleDraweeView) recyclerHelper.getView(R.id.recyc_message_icon);
+        SimpleDraweeView icon = recyclerHelper.getView(R.id.recyc_message_icon);
         icon.setLayoutParams(contHelperParams);
         icon.setImageURI(bean.getSicon());
         recyclerHelper.setText(R.id.recyc_message_name, bean.getSname());
@@ -74,7 +72,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, RecyclerViewHo
             // A 100 px radius fully rounds the badge ends for any badge up to 200 px tall.
             drawable.setCornerRadius(100);
             drawable.setColor(MainApplication.getAppContext().getResources().getColor(R.color.themecolor));
-            TextView unread = (TextView) recyclerHelper.getView(R.id.recyc_message_unread);
+            TextView unread = recyclerHelper.getView(R.id.recyc_message_unread);
             unread.setBackground(drawable);
             unread.setVisibility(View.VISIBLE);
         } else {

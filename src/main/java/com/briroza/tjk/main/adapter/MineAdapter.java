@@ -38,9 +38,7 @@ public class MineAdapter extends BaseQuickAdapter<Map, RecyclerViewHolder> imple
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, Map item) {
-        RecyclerViewHolder recyclerHelper = (RecyclerViewHolder) helper;
-        Map map = (Map) item;
+    public void convert(RecyclerViewHolder recyclerHelper, Map map) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, baseSize * 2);
         layoutParams.setMargins(0, 4, 0, 4);
@@ -73,7 +71,7 @@ public class MineAdapter extends BaseQuickAdapter<Map, RecyclerViewHolder> imple
         // The badge appears only for a title containing "消息" with an "unread" count above 0.
         // containsKey runs before the cast so a missing key does not reach unboxing.
         if (map.get("title").toString().contains("消息")&&map.containsKey("unread")&&(int)map.get("unread")>0){
-            TextView unread = (TextView) recyclerHelper.getView(R.id.recyc_mine_text_unread);
+            TextView unread = recyclerHelper.getView(R.id.recyc_mine_text_unread);
             unread.setVisibility(View.VISIBLE);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(MainApplication.getAppContext().getResources().getColor(R.color.themecolor));

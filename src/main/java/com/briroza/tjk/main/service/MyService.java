@@ -238,9 +238,8 @@ public class MyService extends Service {
                     bean.setSprice(ware.getSprice());
                     bean.setCoupon(ware.getCoupon());
                     bean.setState(0);
-                    MessageRepository repository = pushManager;
                     // Only the latest submitted write is kept in subscription.
-                    repository.subscription = repository.realm.executeTransactionAsync(new MessageSave(repository, bean));
+                    pushManager.subscription = pushManager.realm.executeTransactionAsync(new MessageSave(pushManager, bean));
                     recordEvent(ware.getSid(), 0);
                 } catch(Exception e) {
                     e.printStackTrace();
