@@ -9,10 +9,10 @@ import io.realm.Realm;
  */
 public final class ActiveSave implements Realm.Transaction {
 
-    final com.briroza.core.data.ActiveRepository repository;
+    final ActiveRepository repository;
     final ActiveBean bean;
 
-    public ActiveSave(com.briroza.core.data.ActiveRepository repository, ActiveBean bean) {
+    public ActiveSave(ActiveRepository repository, ActiveBean bean) {
         super();
         this.repository = repository;
         this.bean = bean;

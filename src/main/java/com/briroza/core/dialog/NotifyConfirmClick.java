@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class NotifyConfirmClick implements View.OnClickListener {
 
-    final com.briroza.core.dialog.NotifyDialog dialog;
+    final NotifyDialog dialog;
     final View.OnClickListener clickListener;
 
-    public NotifyConfirmClick(com.briroza.core.dialog.NotifyDialog dialog, View.OnClickListener clickListener) {
+    public NotifyConfirmClick(NotifyDialog dialog, View.OnClickListener clickListener) {
         super();
         this.dialog = dialog;
         this.clickListener = clickListener;

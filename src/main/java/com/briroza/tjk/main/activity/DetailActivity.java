@@ -25,6 +25,7 @@ import com.briroza.core.bean.Ware;
 import com.briroza.core.clipboard.ClipboardHelper;
 import com.briroza.core.data.WareRepository;
 import com.briroza.core.net.ShopApi;
+import com.briroza.core.util.CommonUtils;
 import com.briroza.core.util.PriceUtils;
 import com.briroza.core.view.recycler.CenterImageSpan;
 import com.briroza.core.view.slider.CircleIndicator;
@@ -132,11 +133,11 @@ public class DetailActivity extends BaseActivity {
 
         screenWidth = MainApplication.getScreenWidth();
         screenHeight = MainApplication.getScreenHeight();
-        if (com.briroza.core.util.CommonUtils.hasTopInset(this)) {
-            topInset = com.briroza.core.util.CommonUtils.getTopInset(this);
+        if (CommonUtils.hasTopInset(this)) {
+            topInset = CommonUtils.getTopInset(this);
         }
         // sizeUnit must be set before updateCollectIcon below, which sizes its icon from it.
-        sizeUnit = com.briroza.core.util.CommonUtils.getSizeUnit(this);
+        sizeUnit = CommonUtils.getSizeUnit(this);
         wareRepository = WareRepository.getInstance();
         // When a Realm row with the same sid exists, its collect flag replaces the one parsed from
         // the extra.
@@ -240,7 +241,7 @@ public class DetailActivity extends BaseActivity {
             case R.id.detail_coupon_purchase:
                 ShopApi.reportOperation(2, currentWare.getSid());
                 trackEvent("getcoupon");
-                com.briroza.core.util.CommonUtils.openUrl(this, currentWare.getCllink());
+                CommonUtils.openUrl(this, currentWare.getCllink());
                 break;
             case R.id.detail_collect:
                 // The in-memory flag flips at once, but the icon changes only in the success
@@ -268,14 +269,14 @@ public class DetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(shareLink)) {
                     ClipboardHelper clipboardHelper = new ClipboardHelper(DetailActivity.this);
                     clipboardHelper.copyToClipboard(shareLink);
-                    com.briroza.core.util.CommonUtils.showToast("商品链接已复制");
+                    CommonUtils.showToast("商品链接已复制");
                 }
                 trackEvent("share");
                 break;
             case R.id.detail_purchase:
                 ShopApi.reportOperation(2, currentWare.getSid());
                 trackEvent("purchase");
-                com.briroza.core.util.CommonUtils.openUrl(DetailActivity.this, currentWare.getSllink());
+                CommonUtils.openUrl(DetailActivity.this, currentWare.getSllink());
                 break;
         }
     }
@@ -286,7 +287,7 @@ public class DetailActivity extends BaseActivity {
      */
     private void trackEvent(String flag) {
         try {
-            Map<String, String> params = com.briroza.core.util.CommonUtils.createParams();
+            Map<String, String> params = CommonUtils.createParams();
             params.put("sid", currentWare.getSid());
             params.put("platform", currentWare.getMtype() == 0 ? "taobao" : currentWare.getMtype() == 1 ? "tmall" : "jd");
             MobclickAgent.onEvent(this, flag, params);

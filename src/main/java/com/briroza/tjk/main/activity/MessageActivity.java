@@ -30,7 +30,7 @@ import java.util.List;
  * Message list screen. On exit it reports whether any read state changed and how many messages
  * were marked read one at a time.
  */
-public class MessageActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
+public class MessageActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
     private int screenWidth;
 
     @BindView(R.id.message_back)

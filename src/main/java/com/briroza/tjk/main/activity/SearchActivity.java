@@ -55,7 +55,7 @@ import java.util.Map;
  * Search screen. History tags are loaded from Realm newest first. Results appear in two columns,
  * and the history block is hidden once a search succeeds.
  */
-public class SearchActivity extends BaseActivity implements View.OnFocusChangeListener, TextView.OnEditorActionListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener, TagFlowLayout.OnTagClickListener {
+public class SearchActivity extends BaseActivity implements View.OnFocusChangeListener, TextView.OnEditorActionListener, BaseQuickAdapter.OnItemChildClickListener, TagFlowLayout.OnTagClickListener {
 
     @BindView(R.id.search_back)
     ImageView mBack;
